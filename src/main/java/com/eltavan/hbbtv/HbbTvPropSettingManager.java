@@ -10,6 +10,7 @@ public class HbbTvPropSettingManager {
 
     // The key to remap function
     public static final String HBBTV_KEY_REMAP = "vendor.tv.dtv.hbbtv.keyremap";
+    public static final String HBBTV_ENGINE = "vendor.tv.dtv.hbbtv.engine";
 
     public static boolean getBoolean(String name, boolean defValue) {
         boolean result = defValue;

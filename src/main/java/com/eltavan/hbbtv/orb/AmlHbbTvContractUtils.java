@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.util.LongSparseArray;
 
+import com.norsavex.core.shared.Channel;
+import com.norsavex.core.shared.Program;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,10 +169,10 @@ public class AmlHbbTvContractUtils {
 
         final long now = System.currentTimeMillis();
         for (Program program : programs) {
-            Log.d(TAG, "program.getStartTimeUtcMillis = " + program.getStartTimeUtcMillis() + "<" + now + "<" + program.getEndTimeUtcMillis());
+            Log.d(TAG, "program.getStartTimeUtcMillis = " + program.getStartTimeUtcMs() + "<" + now + "<" + program.getEndTimeUtcMs());
             // The interval is half-open: a program ending exactly at now is not current, but one
             // starting at now is.
-            if (program.getStartTimeUtcMillis() <= now && program.getEndTimeUtcMillis() > now) {
+            if (program.getStartTimeUtcMs() <= now && program.getEndTimeUtcMs() > now) {
                 return program;
             }
         }

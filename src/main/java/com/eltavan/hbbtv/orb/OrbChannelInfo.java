@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.util.LongSparseArray;
 
+import com.norsavex.core.shared.Channel;
+import com.norsavex.core.shared.Program;
+
 import java.util.List;
 
 import org.droidlogic.dtvkit.DtvkitGlueClient;
@@ -336,8 +339,8 @@ public class OrbChannelInfo {
     }
 
     /**
-     * There is no break, so the id of the last selected stream wins, and that id can be "continue"
-     * or null.
+     * The id of the first selected stream that has a real id: streams marked "continue" (and ones
+     * without an id) are skipped. null when there is none or on error.
      */
     public String playerGetSelectedSubtitleTrackId(int indexForMain) {
         String trackId = null;
@@ -349,9 +352,10 @@ public class OrbChannelInfo {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jObject = jsonArray.getJSONObject(i);
                 if (jObject.getBoolean("selected")) {
-                    trackId = createSubtitleTrackId(jObject);
-                    if (trackId.equals("continue")) {
-                        continue;
+                    String id = createSubtitleTrackId(jObject);
+                    if (id != null && !id.equals("continue")) {
+                        trackId = id;
+                        break;
                     }
                 }
             }
@@ -459,7 +463,6 @@ public class OrbChannelInfo {
             case "IND":
             case "IDN":
             case "IRN":
-            case "ISR":
             case "ITA":
             case "JPN":
             case "JOR":
@@ -524,6 +527,9 @@ public class OrbChannelInfo {
             // Codes that neither letter rule produces are listed one by one.
             case "IRL":
                 iso2countryName = "IE";
+                break;
+            case "ISR":
+                iso2countryName = "IL";
                 break;
             case "EST":
                 iso2countryName = "EE";

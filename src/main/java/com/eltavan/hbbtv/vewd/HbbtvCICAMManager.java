@@ -52,7 +52,7 @@ public class HbbtvCICAMManager {
 
         try {
             JSONArray array = null;
-            List<Integer> caSystemIds = new ArrayList<Integer>();
+            ArrayList<Integer> caSystemIds = new ArrayList<Integer>();
             if(response != null) {
                 // A missing "result" key throws JSONException and a non-array value throws
                 // ClassCastException; both are caught below, so no client is notified.

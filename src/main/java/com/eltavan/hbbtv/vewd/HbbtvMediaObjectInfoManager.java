@@ -337,7 +337,8 @@ public class HbbtvMediaObjectInfoManager {
                         Log.i(TAG, "mediaObjectTrack[" + i + "] is SUBTITLE.");
                     String trackId = mediaObjectTrack[i].getId();
                     Log.i(TAG, "Subtitle track Id is "+ trackId + "and trackId is null:" + (trackId == null));
-                    if (trackId == null || tracksList.isEmpty()) {
+                    // A missing or empty id gets the default DVB subtitle id
+                    if (trackId == null || trackId.isEmpty()) {
                         String dvb_sub_defaut_track="id=0&type=4&teletext=0&hearing=0&flag=none&hd=0";
                         trackId = dvb_sub_defaut_track;
                     }

@@ -61,6 +61,11 @@ public class RestrictedHbbTvView extends FrameLayout {
     }
 
     @Override
+    public void onReceivedSslError(ViewBase view, SslErrorHandler handler, android.net.http.SslError error) {
+      client.onReceivedSslError(handler, error);
+    }
+
+    @Override
     public void onParentalControlQuery(ViewBase view, ParentalControlQuery data) {
       client.onParentalControlQuery(data);
     }

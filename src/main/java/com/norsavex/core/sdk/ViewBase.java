@@ -61,7 +61,7 @@ public abstract class ViewBase extends FrameLayout {
      * Builds a node for this view only to read its window id. The node is recycled before
      * returning, so no reference to it may be kept.
      */
-    private int getAccessibilityWindowId() {
+    private int readAccessibilityWindowId() {
         AccessibilityNodeInfo nodeInfo = AccessibilityNodeInfo.obtain(this);
         int windowId = nodeInfo.getWindowId();
         nodeInfo.recycle();
@@ -90,7 +90,7 @@ public abstract class ViewBase extends FrameLayout {
         public IAccessibilityNodeProviderHost getAccessibilityNodeProviderHost() {
             if (host != null) {
                 try {
-                    return host.getAccessibilityNodeProviderHost(getAccessibilityWindowId(), readAccessibilityViewId());
+                    return host.getAccessibilityNodeProviderHost(readAccessibilityWindowId(), readAccessibilityViewId());
                 } catch (RemoteException e) {
                     Browser.getInstance().onBrowserProcessGone(e);
                     return null;
@@ -233,7 +233,7 @@ public abstract class ViewBase extends FrameLayout {
      * present and SurfaceView-backed; isSurfaceControlForVideoEnabled returns false whenever
      * TextureView rendering is on.
      */
-    private RenderingTarget createSurfaceControlTarget(RenderingTarget.Client client) {
+    RenderingTarget createSurfaceControlTarget(RenderingTarget.Client client) {
         RenderingTarget scrt = findCachedRenderingTarget(SurfaceControlRenderingTarget.class, client);
         if (scrt == null) {
             scrt = new SurfaceControlRenderingTarget((SurfaceView) renderingTarget.getView(), client);
@@ -263,7 +263,7 @@ public abstract class ViewBase extends FrameLayout {
     /**
      * A secure surface request always rules out TextureView, whatever the override says.
      */
-    private boolean isTextureViewForVideoEnabled(boolean secureVideoSurfaceRequested) {
+    boolean isTextureViewForVideoEnabled(boolean secureVideoSurfaceRequested) {
         if (secureVideoSurfaceRequested) {
             return false;
         }

@@ -1,6 +1,7 @@
 package com.norsavex.core.shared;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.media.tv.TvContentRating;
 import android.media.tv.TvContract;
 import android.os.Parcel;
@@ -228,6 +229,29 @@ public class Program implements Parcelable {
      */
     protected Program(Parcel in) {
         this(ContentValues.CREATOR.createFromParcel(in));
+    }
+
+    /**
+     * Reads the current row of a cursor queried with PROJECTION, keeping integer columns as Long
+     * (as Builder stores them) so that equals matches; extra columns such as _ID are kept.
+     */
+    public static Program fromCursor(Cursor cursor) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < cursor.getColumnCount(); i++) {
+            String column = cursor.getColumnName(i);
+            switch (cursor.getType(i)) {
+                case Cursor.FIELD_TYPE_INTEGER:
+                    values.put(column, cursor.getLong(i));
+                    break;
+                case Cursor.FIELD_TYPE_NULL:
+                    values.putNull(column);
+                    break;
+                default:
+                    values.put(column, cursor.getString(i));
+                    break;
+            }
+        }
+        return new Program(values);
     }
 
     /**

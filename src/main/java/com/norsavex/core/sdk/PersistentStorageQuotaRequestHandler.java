@@ -1,0 +1,8 @@
+package com.norsavex.core.sdk;
+
+/**
+ * Answers ChromeClient.onRequestPersistentStorageQuotaPermission.
+ */
+public interface PersistentStorageQuotaRequestHandler {
+    void deny();
+}

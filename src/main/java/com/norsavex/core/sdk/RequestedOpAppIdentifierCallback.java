@@ -1,0 +1,7 @@
+package com.norsavex.core.sdk;
+
+/**
+ * Passed to HbbTvClient.onRunningOpAppQuery.
+ */
+public interface RequestedOpAppIdentifierCallback {
+}

@@ -1,0 +1,77 @@
+package com.norsavex.core.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.norsavex.core.shared.SyncResultReceiver;
+import com.norsavex.host.BroadcastResourceSessionHost;
+import com.norsavex.host.BrowserHostService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastResourceTest {
+
+    @After
+    public void tearDown() {
+        StandInBrowser.disconnect();
+    }
+
+    @Test
+    public void registersAndAnswersReleaseRequests() throws Exception {
+        BrowserHostService service = StandInBrowser.connect();
+        BroadcastResource resource = new BroadcastResource();
+        resource.initWithResourceOwned();
+        BroadcastResourceSessionHost session = (BroadcastResourceSessionHost) service.sessions.get(0);
+        BroadcastResourceSessionHost.Host host = session.host;
+        assertTrue(host.registered);
+        assertEquals(0, host.currentResourceHolderId);
+        assertArrayEquals(new int[0], host.resourceIds);
+        resource.setResourceNeeded();
+        resource.forceRequestBroadcastResource();
+        assertTrue(host.needed);
+        assertEquals(1, host.forcedRequests);
+
+        // The default client confirms a release at once; another one confirms when it chooses.
+        SyncResultReceiver released = new SyncResultReceiver(null);
+        session.client.onResourceReleaseRequested(released);
+        StandInBrowser.idle();
+        assertTrue(released.awaitResult(0));
+        List<String> events = new ArrayList<>();
+        BroadcastResourceReleaseRequest[] pending = new BroadcastResourceReleaseRequest[1];
+        resource.setBroadcastResourceClient(new BroadcastResourceClient() {
+            @Override
+            public void onResourceGranted() {
+                events.add("granted");
+            }
+
+            @Override
+            public void onResourceReleaseRequested(BroadcastResourceReleaseRequest request) {
+                events.add("release");
+                pending[0] = request;
+            }
+        });
+        SyncResultReceiver later = new SyncResultReceiver(null);
+        session.client.onResourceGranted(0);
+        session.client.onResourceReleaseRequested(later);
+        StandInBrowser.idle();
+        assertFalse(later.awaitResult(0));
+        pending[0].confirm();
+        assertTrue(later.awaitResult(0));
+        assertEquals(Arrays.asList("granted", "release"), events);
+
+        resource.setResourceNotNeeded();
+        resource.dispose();
+        assertFalse(host.registered || host.needed);
+        assertTrue(session.disposed);
+    }
+}
