@@ -15,11 +15,7 @@ import com.norsavex.core.shared.ChunkedTransactionData;
 import com.norsavex.core.shared.IViewBaseHostClient;
 import com.norsavex.core.shared.TvContentRatingUtils;
 
-import java.io.ByteArrayInputStream;
 import java.security.Principal;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 
 import javax.security.auth.x500.X500Principal;
 
@@ -89,19 +85,8 @@ class ViewBaseHostClient extends IViewBaseHostClient.Stub {
      */
     @Override
     public void onReceivedSslError(long requestId, int error, byte[] certificate, String url) {
-        runIfInitialized(() -> {
-            android.net.http.SslCertificate sslCertificate = null;
-            if (certificate != null) {
-                try {
-                    sslCertificate = new android.net.http.SslCertificate((X509Certificate) CertificateFactory
-                            .getInstance("X.509").generateCertificate(new ByteArrayInputStream(certificate)));
-                } catch (CertificateException e) {
-                    Log.w(LOG_TAG, "Unreadable certificate", e);
-                }
-            }
-            viewBase.viewClient.onReceivedSslError(viewBase, new SslErrorResponse(this, requestId),
-                    new SslError(error, sslCertificate, url));
-        });
+        runIfInitialized(() -> viewBase.viewClient.onReceivedSslError(viewBase, new SslErrorResponse(this, requestId),
+                new SslError(error, SslCertificate.fromBytes(certificate), url)));
     }
 
     /**

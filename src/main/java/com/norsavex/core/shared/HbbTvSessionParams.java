@@ -1,18 +1,12 @@
 package com.norsavex.core.shared;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * Parameters of IClientSessionFactory.createHbbTvSession, a snapshot of the HbbTvView settings
  * made before initialization.
  */
-public class HbbTvSessionParams implements Parcelable {
-    public int contentWidth;
-    public int contentHeight;
-    public IViewBaseHostClient viewBaseHostClient;
-    public IInputMethodManagerProxy inputMethodManagerProxy;
-    public boolean faviconsEnabled;
+public class HbbTvSessionParams extends ViewSessionParams {
     public ITunerDelegate tunerDelegateClient;
     public IHbbTvViewHostClient hbbTvViewHostClient;
     public int[] platformProfiles;
@@ -42,11 +36,7 @@ public class HbbTvSessionParams implements Parcelable {
      * Reads the fields in the order writeToParcel writes them. Null arrays stay null.
      */
     protected HbbTvSessionParams(Parcel in) {
-        contentWidth = in.readInt();
-        contentHeight = in.readInt();
-        viewBaseHostClient = IViewBaseHostClient.Stub.asInterface(in.readStrongBinder());
-        inputMethodManagerProxy = IInputMethodManagerProxy.Stub.asInterface(in.readStrongBinder());
-        faviconsEnabled = in.readBoolean();
+        super(in);
         tunerDelegateClient = ITunerDelegate.Stub.asInterface(in.readStrongBinder());
         hbbTvViewHostClient = IHbbTvViewHostClient.Stub.asInterface(in.readStrongBinder());
         platformProfiles = in.createIntArray();
@@ -59,17 +49,8 @@ public class HbbTvSessionParams implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(contentWidth);
-        dest.writeInt(contentHeight);
-        dest.writeStrongInterface(viewBaseHostClient);
-        dest.writeStrongInterface(inputMethodManagerProxy);
-        dest.writeBoolean(faviconsEnabled);
+        super.writeToParcel(dest, flags);
         dest.writeStrongInterface(tunerDelegateClient);
         dest.writeStrongInterface(hbbTvViewHostClient);
         dest.writeIntArray(platformProfiles);

@@ -1,17 +1,11 @@
 package com.norsavex.core.shared;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * Parameters of IClientSessionFactory.createSmartTvSession.
  */
-public class SmartTvSessionParams implements Parcelable {
-    public int contentWidth;
-    public int contentHeight;
-    public IViewBaseHostClient viewBaseHostClient;
-    public IInputMethodManagerProxy inputMethodManagerProxy;
-    public boolean faviconsEnabled;
+public class SmartTvSessionParams extends ViewSessionParams {
     public ISmartTvViewHostClient smartTvViewHostClient;
     public ITunerDelegate tunerDelegateClient;
     public String windowName;
@@ -37,11 +31,7 @@ public class SmartTvSessionParams implements Parcelable {
      * Reads the fields in the order writeToParcel writes them.
      */
     protected SmartTvSessionParams(Parcel in) {
-        contentWidth = in.readInt();
-        contentHeight = in.readInt();
-        viewBaseHostClient = IViewBaseHostClient.Stub.asInterface(in.readStrongBinder());
-        inputMethodManagerProxy = IInputMethodManagerProxy.Stub.asInterface(in.readStrongBinder());
-        faviconsEnabled = in.readBoolean();
+        super(in);
         smartTvViewHostClient = ISmartTvViewHostClient.Stub.asInterface(in.readStrongBinder());
         tunerDelegateClient = ITunerDelegate.Stub.asInterface(in.readStrongBinder());
         windowName = in.readString();
@@ -50,17 +40,8 @@ public class SmartTvSessionParams implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(contentWidth);
-        dest.writeInt(contentHeight);
-        dest.writeStrongInterface(viewBaseHostClient);
-        dest.writeStrongInterface(inputMethodManagerProxy);
-        dest.writeBoolean(faviconsEnabled);
+        super.writeToParcel(dest, flags);
         dest.writeStrongInterface(smartTvViewHostClient);
         dest.writeStrongInterface(tunerDelegateClient);
         dest.writeString(windowName);

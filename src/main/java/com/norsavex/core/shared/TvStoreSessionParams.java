@@ -1,17 +1,11 @@
 package com.norsavex.core.shared;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * Parameters of IClientSessionFactory.createTvStoreSession.
  */
-public class TvStoreSessionParams implements Parcelable {
-    public int contentWidth;
-    public int contentHeight;
-    public IViewBaseHostClient viewBaseHostClient;
-    public IInputMethodManagerProxy inputMethodManagerProxy;
-    public boolean faviconsEnabled;
+public class TvStoreSessionParams extends ViewSessionParams {
     public ITvStoreViewHostClient tvStoreViewHostClient;
     public String portalUrl;
 
@@ -34,27 +28,14 @@ public class TvStoreSessionParams implements Parcelable {
      * Reads the fields in the order writeToParcel writes them.
      */
     protected TvStoreSessionParams(Parcel in) {
-        contentWidth = in.readInt();
-        contentHeight = in.readInt();
-        viewBaseHostClient = IViewBaseHostClient.Stub.asInterface(in.readStrongBinder());
-        inputMethodManagerProxy = IInputMethodManagerProxy.Stub.asInterface(in.readStrongBinder());
-        faviconsEnabled = in.readBoolean();
+        super(in);
         tvStoreViewHostClient = ITvStoreViewHostClient.Stub.asInterface(in.readStrongBinder());
         portalUrl = in.readString();
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(contentWidth);
-        dest.writeInt(contentHeight);
-        dest.writeStrongInterface(viewBaseHostClient);
-        dest.writeStrongInterface(inputMethodManagerProxy);
-        dest.writeBoolean(faviconsEnabled);
+        super.writeToParcel(dest, flags);
         dest.writeStrongInterface(tvStoreViewHostClient);
         dest.writeString(portalUrl);
     }

@@ -1,18 +1,12 @@
 package com.norsavex.core.shared;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * Parameters of IClientSessionFactory.createWebSession. The client binders travel as strong
  * binders, so the host gets proxies that call back into the client process.
  */
-public class WebSessionParams implements Parcelable {
-    public int contentWidth;
-    public int contentHeight;
-    public boolean faviconsEnabled;
-    public IViewBaseHostClient viewBaseHostClient;
-    public IInputMethodManagerProxy inputMethodManagerProxy;
+public class WebSessionParams extends ViewSessionParams {
     public boolean privateBrowsing;
     public String browserContext;
     public IWebViewHostClient webViewHostClient;
@@ -38,11 +32,7 @@ public class WebSessionParams implements Parcelable {
      * Reads the fields in the order writeToParcel writes them.
      */
     protected WebSessionParams(Parcel in) {
-        contentWidth = in.readInt();
-        contentHeight = in.readInt();
-        faviconsEnabled = in.readBoolean();
-        viewBaseHostClient = IViewBaseHostClient.Stub.asInterface(in.readStrongBinder());
-        inputMethodManagerProxy = IInputMethodManagerProxy.Stub.asInterface(in.readStrongBinder());
+        super(in);
         privateBrowsing = in.readBoolean();
         browserContext = in.readString();
         webViewHostClient = IWebViewHostClient.Stub.asInterface(in.readStrongBinder());
@@ -52,17 +42,8 @@ public class WebSessionParams implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(contentWidth);
-        dest.writeInt(contentHeight);
-        dest.writeBoolean(faviconsEnabled);
-        dest.writeStrongInterface(viewBaseHostClient);
-        dest.writeStrongInterface(inputMethodManagerProxy);
+        super.writeToParcel(dest, flags);
         dest.writeBoolean(privateBrowsing);
         dest.writeString(browserContext);
         dest.writeStrongInterface(webViewHostClient);

@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
  * Marks API that may change between releases.
  */
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR})
+@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface UnstableApi {
 }
