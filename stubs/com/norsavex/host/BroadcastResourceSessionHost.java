@@ -14,13 +14,11 @@ import com.norsavex.core.shared.IBroadcastResourceSession;
 public class BroadcastResourceSessionHost extends IBroadcastResourceSession.Stub {
     private static final String TAG = "BroadcastResourceSessionHost";
 
-    public final BrowserHostService service;
     public final IBroadcastResourceHostClient client;
     public final Host host = new Host();
     public boolean disposed;
 
-    public BroadcastResourceSessionHost(BrowserHostService service, IBroadcastResourceHostClient client) {
-        this.service = service;
+    public BroadcastResourceSessionHost(IBroadcastResourceHostClient client) {
         this.client = client;
     }
 

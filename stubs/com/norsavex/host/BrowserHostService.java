@@ -38,8 +38,6 @@ public class BrowserHostService extends Service {
     public String buildHash = SharedJarBuildInfo.HASH;
     /** Sent with onInitialized (keys of shared.BrowserInfo). */
     public final Bundle browserInfo = new Bundle();
-    /** Set by a test: initialize then answers with onError(initializationError). */
-    public String initializationError;
     /** Set by a test: every IBrowserHost call then throws, as when the process died. */
     public boolean processGone;
 
@@ -104,11 +102,7 @@ public class BrowserHostService extends Service {
             Log.i(TAG, "initialize from " + pid + " " + clientVersion);
             client = hostClient;
             clientPid = pid;
-            if (initializationError != null) {
-                hostClient.onError(initializationError);
-            } else {
-                hostClient.onInitialized(Process.myPid(), version, buildHash, sessionFactory, browserInfo);
-            }
+            hostClient.onInitialized(Process.myPid(), version, buildHash, sessionFactory, browserInfo);
         }
 
         @Override

@@ -17,7 +17,6 @@ public class BrowserUiSessionHost extends IBrowserUiSession.Stub {
     private static final String TAG = "BrowserUiSessionHost";
 
     public final BrowserHostService service;
-    public final BrowserUiSessionParams params;
     public final ViewHost viewHost;
     public final BrowserUiViewHost browserUiViewHost;
     public final CookieManagerHost privateBrowsingCookieManagerHost = new CookieManagerHost();
@@ -25,7 +24,6 @@ public class BrowserUiSessionHost extends IBrowserUiSession.Stub {
 
     public BrowserUiSessionHost(BrowserHostService service, BrowserUiSessionParams params) {
         this.service = service;
-        this.params = params;
         viewHost = new ViewHost(service, params.viewBaseHostClient, params.inputMethodManagerProxy);
         browserUiViewHost = new BrowserUiViewHost(params.browserUiViewHostClient, params.startUrl);
     }

@@ -16,13 +16,8 @@ import java.util.Set;
 public class PidFilterSessionHost extends IPidFilterSession.Stub {
     private static final String TAG = "PidFilterSessionHost";
 
-    public final BrowserHostService service;
     public final Host host = new Host();
     public boolean disposed;
-
-    public PidFilterSessionHost(BrowserHostService service) {
-        this.service = service;
-    }
 
     @Override
     public IPidFilterHost getPidFilterHost() {

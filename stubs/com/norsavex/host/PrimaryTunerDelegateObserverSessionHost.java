@@ -14,14 +14,11 @@ import com.norsavex.core.shared.IPrimaryTunerDelegateObserverSession;
 public class PrimaryTunerDelegateObserverSessionHost extends IPrimaryTunerDelegateObserverSession.Stub {
     private static final String TAG = "PrimaryTunerDelegateObserverSessionHost";
 
-    public final BrowserHostService service;
     public final IPrimaryTunerDelegateObserverHostClient client;
     public final Host host = new Host();
     public boolean disposed;
 
-    public PrimaryTunerDelegateObserverSessionHost(BrowserHostService service,
-                                                   IPrimaryTunerDelegateObserverHostClient client) {
-        this.service = service;
+    public PrimaryTunerDelegateObserverSessionHost(IPrimaryTunerDelegateObserverHostClient client) {
         this.client = client;
     }
 

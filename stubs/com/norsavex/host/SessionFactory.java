@@ -30,7 +30,7 @@ import com.norsavex.core.shared.WindowlessTunerDelegateSessionParams;
 /**
  * Stand-in for the TV-browser service (a renderer, not rebuilt): its session factory. Every
  * session it opens is kept in the service's sessions list. The tuner, tracker, scanner and
- * metadata sessions, which no job opens, are not offered (null).
+ * metadata sessions, which no job opens, are not offered: asking for one throws.
  */
 public class SessionFactory extends IClientSessionFactory.Stub {
     private final BrowserHostService service;
@@ -61,7 +61,7 @@ public class SessionFactory extends IClientSessionFactory.Stub {
 
     @Override
     public IBroadcastResourceSession createBroadcastResourceSession(IBroadcastResourceHostClient client) {
-        return keep(new BroadcastResourceSessionHost(service, client));
+        return keep(new BroadcastResourceSessionHost(client));
     }
 
     @Override
@@ -71,39 +71,39 @@ public class SessionFactory extends IClientSessionFactory.Stub {
 
     @Override
     public IPidFilterSession createPidFilterSession() {
-        return keep(new PidFilterSessionHost(service));
+        return keep(new PidFilterSessionHost());
     }
 
     @Override
     public ITunerSession createTunerSession(TunerSessionParams params) {
-        return null;
+        throw new UnsupportedOperationException("not offered");
     }
 
     @Override
     public ITunerTrackerSession createTunerTrackerSession(ITunerTrackerHostClient client) {
-        return null;
+        throw new UnsupportedOperationException("not offered");
     }
 
     @Override
     public ITvMetadataTrackerSession createTvMetadataTrackerSession(ITvMetadataTrackerHostClient client) {
-        return null;
+        throw new UnsupportedOperationException("not offered");
     }
 
     @Override
     public IBrowserChannelScannerSession createBrowserChannelScannerSession(IBrowserChannelScannerHostClient client) {
-        return null;
+        throw new UnsupportedOperationException("not offered");
     }
 
     @Override
     public IWindowlessTunerDelegateSession createWindowlessTunerDelegateSession(
             WindowlessTunerDelegateSessionParams params) {
-        return keep(new WindowlessTunerDelegateSessionHost(service, params));
+        return keep(new WindowlessTunerDelegateSessionHost(params));
     }
 
     @Override
     public IPrimaryTunerDelegateObserverSession createPrimaryTunerDelegateObserverSession(
             IPrimaryTunerDelegateObserverHostClient client) {
-        return keep(new PrimaryTunerDelegateObserverSessionHost(service, client));
+        return keep(new PrimaryTunerDelegateObserverSessionHost(client));
     }
 
     @Override

@@ -16,14 +16,12 @@ public class TvStoreSessionHost extends ITvStoreSession.Stub {
     private static final String TAG = "TvStoreSessionHost";
 
     public final BrowserHostService service;
-    public final TvStoreSessionParams params;
     public final ViewHost viewHost;
     public final TvStoreViewHost tvStoreViewHost;
     public boolean disposed;
 
     public TvStoreSessionHost(BrowserHostService service, TvStoreSessionParams params) {
         this.service = service;
-        this.params = params;
         viewHost = new ViewHost(service, params.viewBaseHostClient, params.inputMethodManagerProxy);
         tvStoreViewHost = new TvStoreViewHost(params.tvStoreViewHostClient, params.portalUrl);
     }

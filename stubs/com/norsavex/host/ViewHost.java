@@ -35,7 +35,6 @@ import java.util.Map;
  * {@link #calls}. Tests raise the view events through {@link #client}.
  */
 public class ViewHost extends IViewBaseHost.Stub {
-    public final BrowserHostService service;
     public final IViewBaseHostClient client;
     public IInputMethodManagerProxy inputMethodManagerProxy;
     /** Answers and one-shot calls, as "name arg1 arg2...", in call order. */
@@ -43,7 +42,7 @@ public class ViewHost extends IViewBaseHost.Stub {
 
     // Set by the SDK.
     public String userScript;
-    public boolean active, paused, frozen, discarded, clientFocus;
+    public boolean active, paused, frozen, discarded;
     public Surface surface;
     public int surfaceFormat, surfaceWidth, surfaceHeight;
     public Rect size, clipRect;
@@ -74,7 +73,6 @@ public class ViewHost extends IViewBaseHost.Stub {
 
     public ViewHost(BrowserHostService service, IViewBaseHostClient client,
                     IInputMethodManagerProxy inputMethodManagerProxy) {
-        this.service = service;
         this.client = client;
         this.inputMethodManagerProxy = inputMethodManagerProxy;
         virtualCursorBitmap = service.virtualCursorBitmap;
@@ -232,7 +230,7 @@ public class ViewHost extends IViewBaseHost.Stub {
 
     @Override
     public void setClientFocus(boolean focused) {
-        clientFocus = focused;
+        record("setClientFocus", focused);
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.norsavex.core.shared.WebSessionParams;
 public class WebSessionHost extends IWebSession.Stub {
     private static final String TAG = "WebSessionHost";
 
-    public final BrowserHostService service;
     public final WebSessionParams params;
     public final ViewHost viewHost;
     public final WebViewHost webViewHost;
@@ -25,7 +24,6 @@ public class WebSessionHost extends IWebSession.Stub {
     public boolean disposed;
 
     public WebSessionHost(BrowserHostService service, WebSessionParams params) {
-        this.service = service;
         this.params = params;
         viewHost = new ViewHost(service, params.viewBaseHostClient, params.inputMethodManagerProxy);
         webViewHost = new WebViewHost(params.webViewHostClient);

@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Stand-in for the TV-browser service (a renderer, not rebuilt): the web-view part of a web
  * session. It loads nothing: it keeps the history the SDK's navigation calls build, the zoom,
- * scroll offset and cursor they set, and answers from that state or from fields a test sets
- * (title, certificate). One-shot calls are recorded in {@link #calls}; tests raise the
+ * vertical scroll offset and cursor they set, and answers from that state or from fields a test
+ * sets (title, certificate). One-shot calls are recorded in {@link #calls}; tests raise the
  * web-view events through {@link #client}.
  */
 public class WebViewHost extends IWebViewHost.Stub {
@@ -28,11 +28,10 @@ public class WebViewHost extends IWebViewHost.Stub {
     /** Set by a test: the page title and the certificate chain of the current page. */
     public String title;
     public byte[][] certificateChain;
-    public double pageZoom, defaultPageZoom;
-    public int scrollX, scrollY;
+    public double pageZoom;
+    public int scrollY;
     public boolean flinging;
     public int cursorX, cursorY;
-    public boolean processImportant;
 
     public WebViewHost(IWebViewHostClient client) {
         this.client = client;
@@ -44,7 +43,6 @@ public class WebViewHost extends IWebViewHost.Stub {
         }
         history.add(url);
         historyIndex++;
-        scrollX = 0;
         scrollY = 0;
     }
 
@@ -151,7 +149,7 @@ public class WebViewHost extends IWebViewHost.Stub {
 
     @Override
     public void setDefaultPageZoom(double value) {
-        defaultPageZoom = value;
+        calls.add(BrowserHostService.describe("setDefaultPageZoom", value));
     }
 
     @Override
@@ -161,7 +159,6 @@ public class WebViewHost extends IWebViewHost.Stub {
 
     @Override
     public void scrollBy(int dx, int dy) {
-        scrollX += dx;
         scrollY += dy;
     }
 
@@ -196,6 +193,6 @@ public class WebViewHost extends IWebViewHost.Stub {
 
     @Override
     public void setProcessAsImportant(boolean value) {
-        processImportant = value;
+        calls.add(BrowserHostService.describe("setProcessAsImportant", value));
     }
 }

@@ -13,13 +13,10 @@ import com.norsavex.core.shared.WindowlessTunerDelegateSessionParams;
 public class WindowlessTunerDelegateSessionHost extends IWindowlessTunerDelegateSession.Stub {
     private static final String TAG = "WindowlessTunerDelegateSessionHost";
 
-    public final BrowserHostService service;
     public final TunerDelegateHost tunerDelegateHost;
     public boolean disposed;
 
-    public WindowlessTunerDelegateSessionHost(BrowserHostService service,
-                                              WindowlessTunerDelegateSessionParams params) {
-        this.service = service;
+    public WindowlessTunerDelegateSessionHost(WindowlessTunerDelegateSessionParams params) {
         tunerDelegateHost = new TunerDelegateHost(params.tunerDelegateClient);
     }
 

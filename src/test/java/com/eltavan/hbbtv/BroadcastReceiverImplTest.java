@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.orbtv.orblibrary.BrowserView;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
-/** E10: the receiver HbbTvManager registers while set up, on its three actions. */
+/**
+ * E10: the receiver HbbTvManager registers while set up, on its three actions. The configuration
+ * change and a lost network act only on the vewd engine: AmlHbbTvViewTest checks them there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastReceiverImplTest {
 
@@ -31,7 +33,7 @@ public class BroadcastReceiverImplTest {
     }
 
     @Test
-    public void loadUrlApp_connectivity_configuration_whileSetUpOnly() {
+    public void loadUrlApp_networkBack_whileSetUpOnly() {
         TestTvHost host = new TestTvHost();
         HbbTvManager manager = host.newManager();
         manager.initHbbTvResource();
@@ -39,21 +41,20 @@ public class BroadcastReceiverImplTest {
         BrowserView view = (BrowserView) manager.getHbbTvView();
         assertEquals(1, registered(host));
 
-        // No app running: the last app is reloaded (none yet), the URL is not taken
+        // No app running: the last app is reloaded, the URL is not taken
+        manager.loadUrlApplication("http://a.example/");
+        manager.terminateApplication();
         Intent load = new Intent(BroadcastReceiverImpl.ACTION_LOAD_URL_APP).putExtra("url", "http://b.example/");
         send(host, load);
-        assertFalse(view.getAppRunning());
+        assertTrue(view.getAppRunning());
+        assertEquals("http://a.example/", view.getUrl());
         // A running app is replaced by the URL's app
-        manager.loadUrlApplication("http://a.example/");
         send(host, load);
         assertEquals("http://b.example/", view.getUrl());
 
         // Network up: the app is reloaded
         manager.terminateApplication();
         send(host, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(view.getAppRunning());
-        // The preferred UI language goes to the engine (no effect on orb)
-        send(host, new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
         assertTrue(view.getAppRunning());
 
         manager.releaseHbbTvResource();

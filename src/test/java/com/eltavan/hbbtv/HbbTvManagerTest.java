@@ -50,7 +50,9 @@ public class HbbTvManagerTest {
         assertSame(manager, HbbTvManager.getInstance());
         BrowserView first = view();
         manager.setTuneChannelUri(host.channelUri(0));
+        manager.loadUrlApplication("http://app.example/a.html");
         manager.releaseHbbTvResource();
+        assertFalse(first.getAppRunning());
         assertNull(manager.getHbbTvView());
         assertFalse(manager.handleKeyDown(KeyEvent.KEYCODE_PROG_RED, down(KeyEvent.KEYCODE_PROG_RED)));
         assertTrue(host.dtvkit.getRequests().contains("Hbbtv.HBBSetAppRunningStatus [false]"));
@@ -95,6 +97,10 @@ public class HbbTvManagerTest {
         assertFalse(manager.handleKeyDown(KeyEvent.KEYCODE_A, down(KeyEvent.KEYCODE_A)));
 
         manager.terminateApplication();
+        // Only the key down opens teletext
+        assertTrue(manager.handleKeyUp(KeyEvent.KEYCODE_TV_TELETEXT,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_TV_TELETEXT)));
+        assertFalse(view().getTeletextRunning());
         assertTrue(manager.handleKeyDown(KeyEvent.KEYCODE_TV_TELETEXT, down(KeyEvent.KEYCODE_TV_TELETEXT)));
         assertTrue(view().getTeletextRunning());
         manager.closeTeletextApplication();

@@ -339,7 +339,7 @@ class ViewBaseAutofillUi extends RelativeLayout {
                         int position = list.getSelectedItemPosition();
                         if (position != ListView.INVALID_POSITION) {
                             hide();
-                            acceptSuggestion(position);
+                            acceptSuggestion(((AutofillSuggestion) list.getItemAtPosition(position)).getId());
                         }
                         return true;
                     }

@@ -27,9 +27,9 @@ public class AmlHbbTvContractUtilsTest {
         assertNull(AmlHbbTvContractUtils.getCurrentProgram(resolver, channel));
         long now = System.currentTimeMillis();
         host.addProgram(host.channelIds[1], "Ended", now - 60_000, now - 1);
+        host.addProgram(host.channelIds[1], "Soon", now + 60_000, now + 120_000);
         host.addProgram(host.channelIds[1], "Now", now - 1, now + 60_000);
         host.addProgram(host.channelIds[1], "Late", now + 120_000, now + 180_000);
-        host.addProgram(host.channelIds[1], "Soon", now + 60_000, now + 120_000);
         Program current = AmlHbbTvContractUtils.getCurrentProgram(resolver, channel);
         assertEquals("Now", current.getName());
         // Next is the following row, not the next start time; with no current it is the current

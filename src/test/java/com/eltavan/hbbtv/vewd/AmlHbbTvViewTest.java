@@ -6,10 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.media.tv.TvContract;
 import android.media.tv.TvTrackInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 
 import com.eltavan.hbbtv.HbbTvManager;
@@ -31,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /** The jobs of the HbbTV module on the vewd engine, against the browser-service stand-in. */
@@ -128,7 +134,16 @@ public class AmlHbbTvViewTest {
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
     }
 
-    // E4
+    // The system's connectivity broadcast, with or without an active network
+    private void network(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) host.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED) : null);
+        host.context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandInBrowser.idle();
+    }
+
+    // E4, and E10's network actions where they have an effect
     @Test
     public void appControl_loadTerminateReload_andHandOverToMheg() throws Exception {
         manager.loadUrlApplication("http://app.example/a.html");
@@ -140,21 +155,23 @@ public class AmlHbbTvViewTest {
         appStarted(true);
         assertTrue(manager.isHbbTvApplicationRunning());
 
-        // Without network only a broadband app ends
-        manager.terminateHbbTvApplicationWithoutNetwork();
+        // Without network only a broadband app ends; with it back the autostart app is launched
+        network(false);
         assertFalse(session().hbbTvViewHost.terminated);
         appStarted(false);
-        manager.terminateHbbTvApplicationWithoutNetwork();
+        network(false);
         assertTrue(session().hbbTvViewHost.terminated);
+        network(true);
+        assertEquals(List.of("terminateApplicationAndLaunchAutostart"), session().hbbTvViewHost.calls);
 
-        manager.reloadApplication();
-        assertTrue(session().hbbTvViewHost.calls.contains("terminateApplicationAndLaunchAutostart"));
         manager.loadUrlApplication("http://app.example/a.html");
         manager.setHbbTvApplication(false);
         assertTrue(session().hbbTvViewHost.terminated);
         List<String> requests = host.dtvkit.getRequests();
         assertEquals(List.of("Mheg.stop []", "Mheg.start [\"dvb:\\/\\/current\"]"),
                 requests.subList(requests.size() - 2, requests.size()));
+        manager.setHbbTvApplication(true);
+        assertEquals(2, session().hbbTvViewHost.calls.size());
     }
 
     // E5
@@ -241,6 +258,11 @@ public class AmlHbbTvViewTest {
             }
         });
         manager.setHbbTvWindowSizeChangeCallback((x, y, w, h) -> events.add(x + "," + y + " " + w + "x" + h));
+        // Both reach the engine of the next init too
+        manager.releaseHbbTvResource();
+        manager.initHbbTvResource();
+        manager.initBrowser();
+        StandInBrowser.idle();
         appStarted(true);
         session().hbbTvViewHost.client.onApplicationStopped(1, 2, "http://app.example/a.html", true, false);
         session().tunerDelegateHost.client.setVideoWindow(new Rect(10, 20, 330, 200));
@@ -248,7 +270,7 @@ public class AmlHbbTvViewTest {
         assertEquals(List.of("started", "stopped", "10,20 320x180"), events);
     }
 
-    // E9
+    // E9 (the UI language from E10's configuration change)
     @Test
     public void preferences_reachBrowser_distinctiveIdFollowsOptOut() throws Exception {
         manager.releaseHbbTvResource();
@@ -258,10 +280,12 @@ public class AmlHbbTvViewTest {
         manager.setHbbTVCountryID("GBR");
         StandInBrowser.idle();
         manager.sendPrefDataToService("1");
-        manager.setPreferredUILanguage("deu");
+        // BroadcastReceiverImpl hands on the system language (en-US under Robolectric)
+        host.context.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        StandInBrowser.idle();
         assertEquals("GBR", session().viewHost.prefs.get("country_code"));
         assertEquals("1", session().viewHost.prefs.get("do_not_track"));
-        assertEquals("deu", session().viewHost.prefs.get("ui_language"));
+        assertEquals("eng", session().viewHost.prefs.get("ui_language"));
 
         host.dtvkit.setData("Player.getAudioDescriptionOn", true);
         host.dtvkit.setData("Player.getSubtitleGlobalOnOff", false);

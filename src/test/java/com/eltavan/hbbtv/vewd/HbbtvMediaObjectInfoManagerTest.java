@@ -32,15 +32,19 @@ public class HbbtvMediaObjectInfoManagerTest {
         return ids;
     }
 
+    // Only a missing or empty subtitle id takes the default one
     @Test
-    public void tracks_orderedVideoAudioSubtitle_withExtras() {
+    public void tracks_orderedVideoAudioSubtitle_withExtrasAndSubtitleIds() {
         List<TvTrackInfo> tracks = manager.updateTrackList(new MediaObjectTrack[] {
                 new MediaObjectTrack("s1", 2, "eng", "", true, false, 0, "Subs"),
                 new MediaObjectTrack("a1", 1, "eng", "E-AC-3", true, true, 1, ""),
+                new MediaObjectTrack(null, 2, "fra", "", false, false, 0, ""),
                 new MediaObjectTrack("x", 5, "eng", "", false, false, 0, ""),
                 new MediaObjectTrack("v1", 0, "und", "", false, false, 0, "Main"),
+                new MediaObjectTrack("", 2, "deu", "", false, false, 0, ""),
                 new MediaObjectTrack("a2", 1, "deu", "", false, false, 2, "Director")});
-        assertEquals(List.of("1:v1", "0:a1", "0:a2", "2:s1"), ids(tracks));
+        assertEquals(List.of("1:v1", "0:a1", "0:a2", "2:s1", "2:" + DEFAULT_SUBTITLE_ID, "2:" + DEFAULT_SUBTITLE_ID),
+                ids(tracks));
 
         Bundle video = tracks.get(0).getExtra();
         assertEquals("Main", video.getString("ui_info"));
@@ -66,15 +70,5 @@ public class HbbtvMediaObjectInfoManagerTest {
         assertEquals("Subs", tracks.get(3).getExtra().getString("ui_info"));
 
         assertTrue(manager.updateTrackList(null).isEmpty());
-    }
-
-    // Only a missing or empty subtitle id takes the default one
-    @Test
-    public void subtitleIds_ownIdKept_missingOrEmptyGetsDefault() {
-        List<TvTrackInfo> tracks = manager.updateTrackList(new MediaObjectTrack[] {
-                new MediaObjectTrack("s1", 2, "eng", "", false, false, 0, ""),
-                new MediaObjectTrack(null, 2, "fra", "", false, false, 0, ""),
-                new MediaObjectTrack("", 2, "deu", "", false, false, 0, "")});
-        assertEquals(List.of("2:s1", "2:" + DEFAULT_SUBTITLE_ID, "2:" + DEFAULT_SUBTITLE_ID), ids(tracks));
     }
 }

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,5 +74,13 @@ public class BroadcastResourceTest {
         resource.dispose();
         assertFalse(host.registered || host.needed);
         assertTrue(session.disposed);
+
+        // On a T31 device the resource is a candidate; init registers it without holding it.
+        ShadowBuild.setModel("AFTKA001");
+        ShadowBuild.setBoard("m7632");
+        new BroadcastResource().init();
+        host = ((BroadcastResourceSessionHost) service.sessions.get(1)).host;
+        assertEquals(-1, host.currentResourceHolderId);
+        assertArrayEquals(new int[] {0}, host.resourceIds);
     }
 }

@@ -54,6 +54,8 @@ public class BrowserTest {
     public void connectsAnswersFromTheServiceAndDisposes() {
         BrowserHostService service = StandInBrowser.start();
         service.browserInfo.putBoolean(BrowserInfo.KEY_USE_TEXTURE_VIEW, true);
+        service.browserInfo.putBoolean(BrowserInfo.KEY_HBBTV_CALL_REROUTING, true);
+        service.browserInfo.putBoolean(BrowserInfo.KEY_BROADCAST_RECT_REROUTING, false);
         service.browserInfo.putInt(BrowserInfo.KEY_RENDERING_TARGET_DISPOSE_DELAY, 250);
         service.defaultUserAgent = "StandIn/1.0";
         service.jsonWebTokenUrl = "https://jwt.test/token";
@@ -66,8 +68,12 @@ public class BrowserTest {
         assertEquals(Arrays.asList("initialized"), results);
         Browser browser = Browser.getInstance();
         assertEquals(Process.myPid(), service.clientPid);
-        assertTrue(browser.getBrowserInfo().isUseTextureViewEnabled());
-        assertEquals(250, browser.getBrowserInfo().getRenderingTargetDisposeDelay());
+        // Flags the service leaves out read as off.
+        BrowserInfo info = browser.getBrowserInfo();
+        assertEquals(Arrays.asList(true, false, false, true, false, 250), Arrays.asList(info.isUseTextureViewEnabled(),
+                info.isUseTextureViewForVideoEnabled(), info.isUseSurfaceControlForVideoEnabled(),
+                info.isHbbtvCallReroutingEnabled(), info.isBroadcastRectReroutingEnabled(),
+                info.getRenderingTargetDisposeDelay()));
         assertEquals("StandIn/1.0", browser.getDefaultUserAgent());
         assertEquals("https://jwt.test/token", browser.getJsonWebTokenUrl());
         ResultReceiver receiver = new ResultReceiver(null) {

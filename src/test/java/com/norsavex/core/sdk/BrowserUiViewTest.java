@@ -2,6 +2,7 @@ package com.norsavex.core.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.norsavex.host.BrowserHostService;
 import com.norsavex.host.BrowserUiSessionHost;
@@ -63,5 +64,6 @@ public class BrowserUiViewTest {
         StandInBrowser.idle();
         assertEquals(Arrays.asList("ready", "exit"), events);
         view.dispose();
+        assertTrue(session.disposed);
     }
 }

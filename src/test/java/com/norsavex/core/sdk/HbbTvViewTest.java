@@ -53,7 +53,8 @@ public class HbbTvViewTest {
         view.setCicamStatus(true);
         view.enableTimeShiftMode();
         view.loadUrlApplication("https://app.test/");
-        assertEquals(3, host.aitServiceId);
+        assertEquals(Arrays.asList(1, 2, 3, "ccid:3", 0x74),
+                Arrays.asList(host.aitOnId, host.aitTsId, host.aitServiceId, host.aitCcid, (int) host.aitData[0]));
         assertEquals("ccid:3", host.ccid);
         assertEquals("https://app.test/", host.appUrl);
         assertTrue(host.allowAutoTransit && host.cicamAvailable && host.timeShift);
@@ -71,24 +72,38 @@ public class HbbTvViewTest {
 
         view.raiseDsmccStreamEvent(5, "go", "d", "t", "trigger");
         view.raiseDashStreamEvent(6, "dash", "t", "s", "e1", 1.0, 2.0, "x".getBytes());
+        view.setHttpLoadTimeout(10);
         view.setDvbLoadTimeout(20);
-        assertEquals(20, view.getDvbLoadTimeout());
+        view.setCicamLoadTimeout(30);
+        assertEquals(Arrays.asList(10, 20, 30),
+                Arrays.asList(view.getHttpLoadTimeout(), view.getDvbLoadTimeout(), view.getCicamLoadTimeout()));
         host.handsetSupported = true;
-        assertTrue(view.startHandset(new HandsetCapabilities()));
+        HandsetCapabilities handset = new HandsetCapabilities();
+        assertTrue(view.startHandset(handset) && host.handsetCapabilities == handset && host.handsetStarted);
         host.windowId = 42;
         assertEquals(42, view.getContextHandle().getWindowId());
         host.consumedKeyCodes.add(KeyEvent.KEYCODE_PROG_RED);
         assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED)));
 
+        view.stopHandset();
+        view.disableTimeShiftMode();
         view.terminateApplication();
         host.client.onApplicationStopped(7, 9, "https://app.test/", true, false);
         view.invalidateAit();
         host.client.onAitInvalidated();
         StandInBrowser.idle();
-        assertTrue(host.terminated && host.aitInvalidated && host.handsetStarted);
-        assertFalse(view.isApplicationRunning());
+        assertTrue(host.terminated && host.aitInvalidated);
+        assertFalse(view.isApplicationRunning() || host.handsetStarted || host.timeShift);
+
+        // A DVB-I service: its XML AIT is loaded and an AIT application started, then ended for the
+        // autostart one.
+        view.loadAndParseDvbiXmlAit(1, 2, 4, "ccid:4", "https://ait.test/4.xml");
+        view.loadAitApplication(8, 9);
+        view.terminateApplicationAndLaunchAutostart();
+        assertEquals(Arrays.asList(4, "https://ait.test/4.xml", 8, 9),
+                Arrays.asList(host.aitServiceId, host.aitUrl, host.appId, host.orgId));
         assertEquals(Arrays.asList("raiseDsmccStreamEvent 5 go d t trigger",
-                "raiseDashStreamEvent 6 dash t s e1 1.0 2.0 x"), host.calls);
+                "raiseDashStreamEvent 6 dash t s e1 1.0 2.0 x", "terminateApplicationAndLaunchAutostart"), host.calls);
     }
 
     @Test
@@ -153,6 +168,12 @@ public class HbbTvViewTest {
             }
 
             @Override
+            public void onDsmccFileRequested(int appId, int orgId, DvbLocator locator, String path, String query,
+                    String origin, boolean inside, HbbTvFileCallback callback) {
+                callback.notifySuccess((locator.getServiceId() + path).getBytes());
+            }
+
+            @Override
             public void onDsmccCarouselIdentificationRequested(DvbLocator a, DvbLocator b,
                     DsmccCarouselIdentificationCallback callback) {
                 callback.notifySameCarousel();
@@ -173,6 +194,7 @@ public class HbbTvViewTest {
         host.client.onApplicationRequestAccessToDistinctiveIdentifier(2, 2, "https://b.test", 11);
         host.client.onCicamFileRequested(1, 2, "ci", "/f", "o", true, 12);
         host.client.onCicamFileRequested(1, 2, "ci", "/g", "o", true, 13);
+        host.client.onDsmccFileRequested(1, 2, new DvbLocator(1, 2, 3, 0), "/f", "", "o", true, 17);
         host.client.onDsmccCarouselIdentificationRequested(null, null, 14);
         host.client.onApplicationLoadTimedOut(1, 2, "https://b.test/", true, 15, 16);
         StandInBrowser.idle();
@@ -182,6 +204,7 @@ public class HbbTvViewTest {
                 "aitAppLoadRequestCallbackAllowAndOverrideSecPolicy true",
                 "requestToAccessDistinctiveIdentifierAllow 10", "requestToAccessDistinctiveIdentifierDenyWithReason 11 0",
                 "cicamFileRequestCallbackSuccess 12 data", "cicamFileRequestCallbackNotFound 13",
+                "dsmccFileRequestCallbackSuccess 17 3/f",
                 "dsmccCarouselIdentificationCallbackSameCarousel 14",
                 "applicationLoadTimedOutCallbackContinueWaiting 15 16"), host.calls);
     }

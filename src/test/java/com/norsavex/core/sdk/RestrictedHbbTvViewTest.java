@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +38,10 @@ public class RestrictedHbbTvViewTest {
         BrowserHostService service = StandInBrowser.connect();
         activity = StandInBrowser.activity();
         view = new RestrictedHbbTvView(activity);
-        view.setUserAgentSuffixOverride("Restricted/1");
+        ShadowBuild.setManufacturer("Acme");
+        ShadowBuild.setModel("TV1");
+        ShadowBuild.setVersionIncremental("1.2.3");
+        ShadowSystemProperties.override("ro.nrdp.oemmodel", "X_Y");
         view.setRestrictedHbbTvClient(new RestrictedHbbTvClient() {
             @Override
             public void onApplicationStarted(int appId, int orgId, String appUrl, boolean isBroadcastRelated,
@@ -63,7 +68,8 @@ public class RestrictedHbbTvViewTest {
     @Test
     public void loadsItsApplicationAndLaunchesNativeApplications() throws Exception {
         assertFalse(session.params.aitBound);
-        assertEquals("Restricted/1", session.params.userAgentSuffix);
+        // Without an override the suffix names the device: vendor, model with OEM model, version.
+        assertEquals("Acme; TV1-X-Y; 1.2.3", session.params.userAgentSuffix);
         view.loadRestrictedUrlApplication("https://app.test/");
         assertEquals("https://app.test/", session.hbbTvViewHost.appUrl);
         assertFalse(session.hbbTvViewHost.allowAutoTransit);

@@ -57,6 +57,8 @@ public class SmartTvViewTest {
         view.setCurrentStartParameters(new Intent("tv.OPEN", Uri.parse("app://x")).putExtra("channel", 5));
         view.createApplication(0, "https://app.test/");
         view.activateApplication(3, true);
+        view.activateApplication(4, false);
+        view.deactivateApplication(4);
         Bundle start = host.startParameters;
         assertEquals("main", session.params.windowName);
         assertEquals(Arrays.asList("tv.OPEN", "app://x", 5),

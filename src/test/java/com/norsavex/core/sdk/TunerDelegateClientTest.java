@@ -72,6 +72,11 @@ public class TunerDelegateClientTest {
         }
 
         @Override
+        public void startPidFilter(int pid) {
+            requests.add("startPidFilter " + pid);
+        }
+
+        @Override
         public void onNewPidFilterDataFd(ParcelFileDescriptor fd) {
             requests.add("pidFilterDataFd " + (fd != null));
         }
@@ -115,7 +120,8 @@ public class TunerDelegateClientTest {
         assertEquals(3, host.enabledFeatures);
         host.client.setChannel("ccid:2", 0);
         StandInBrowser.idle();
-        assertEquals(B, host.channel);
+        client.onChannelChangeError(C, 4);
+        assertEquals(Arrays.asList(B, C, 4), Arrays.asList(host.channel, host.failedChannel, host.channelErrorState));
 
         // Only a track other than the selected one is asked of the tuner.
         Map<Integer, String> selected = new HashMap<>();
@@ -130,15 +136,20 @@ public class TunerDelegateClientTest {
         assertEquals(Arrays.asList("a1"), host.selectedTrackIds);
         assertEquals(Collections.singletonMap(TvTrackInfo.TYPE_AUDIO, "a2"), host.selectedTracks);
 
-        client.onTunerStateChanged(2, 0);
+        client.onTunerStateChanged(2, 5);
+        client.onVideoAvailable();
+        assertTrue(host.videoAvailable);
         client.onVideoUnavailable(3);
-        assertEquals(Arrays.asList(2, 3), Arrays.asList(host.tunerState, host.videoUnavailableReason));
+        assertEquals(Arrays.asList(2, 5, 3, false),
+                Arrays.asList(host.tunerState, host.tunerError, host.videoUnavailableReason, host.videoAvailable));
         host.client.setVideoWindow(new Rect(0, 0, 640, 360));
 
         // PID filter data goes to the descriptor the service handed over.
         File data = File.createTempFile("pid", ".ts");
         data.deleteOnExit();
         host.client.setPidFilterDataFd(ParcelFileDescriptor.open(data, ParcelFileDescriptor.MODE_READ_WRITE));
+        host.client.startPidFilter(0x12);
+        StandInBrowser.idle();
         client.onPidFilterData(ByteBuffer.wrap("ts".getBytes()));
         assertEquals("ts", new String(Files.readAllBytes(data.toPath())));
 
@@ -146,11 +157,13 @@ public class TunerDelegateClientTest {
         host.client.getSupportedCaSystems();
         host.client.sendSasMessage(7, "hi".getBytes());
         StandInBrowser.idle();
+        client.onSasSessionOpen(7);
         client.onSasSessionClose(7);
         assertArrayEquals(new int[] {0x0B00, 0x1800}, host.caSystemIds);
-        assertEquals(Arrays.asList("onTimelineEnabled 0 urn:pts", "onSasMessage 7 hi", "onSasSessionClose 7"),
-                host.events);
-        assertEquals(Arrays.asList("selectTrack a2", "setVideoWindow 640", "pidFilterDataFd true"), requests);
+        assertEquals(Arrays.asList("onTimelineEnabled 0 urn:pts", "onSasMessage 7 hi", "onSasSessionOpen 7",
+                "onSasSessionClose 7"), host.events);
+        assertEquals(Arrays.asList("selectTrack a2", "setVideoWindow 640", "pidFilterDataFd true", "startPidFilter 18"),
+                requests);
     }
 
     @Test
@@ -165,10 +178,15 @@ public class TunerDelegateClientTest {
         assertEquals(Arrays.asList(2), host.newChannelsIndices);
         assertEquals(Arrays.asList(B, C, D), host.channels);
 
-        // An equal list sends nothing; an empty one removes every channel.
+        // A list equal by value sends nothing, a renamed channel is replaced, an empty list removes all.
         host.removedChannelsIndices = null;
-        client.onChannelListChanged(new ArrayList<>(Arrays.asList(B, C, D)));
+        Channel sameB = new Channel(2, "TYPE_DVB_T", "B", 1, 1, 2);
+        Channel renamedD = new Channel(4, "TYPE_DVB_T", "D2", 1, 1, 4);
+        client.onChannelListChanged(Arrays.asList(sameB, C, D));
         assertNull(host.removedChannelsIndices);
+        client.onChannelListChanged(Arrays.asList(sameB, C, renamedD));
+        assertEquals(Arrays.asList(2), host.removedChannelsIndices);
+        assertEquals(Arrays.asList(B, C, renamedD), host.channels);
         client.onChannelListChanged(Collections.emptyList());
         assertEquals(Arrays.asList(0, 1, 2), host.removedChannelsIndices);
         assertNull(host.newChannelsIndices);

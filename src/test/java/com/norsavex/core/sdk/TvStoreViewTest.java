@@ -69,5 +69,6 @@ public class TvStoreViewTest {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(KeyEvent.KEYCODE_DEL, ((KeyEvent) session.viewHost.inputEvents.get(0)).getKeyCode());
         view.dispose();
+        assertTrue(session.disposed);
     }
 }

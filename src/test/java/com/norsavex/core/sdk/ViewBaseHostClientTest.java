@@ -302,7 +302,16 @@ public class ViewBaseHostClientTest {
         host.client.showAutofillSuggestions(10, 10, 20, 60, 30, false, new String[] {"carol"}, new int[] {13});
         host.client.hideAutofillSuggestions();
         assertEquals(View.GONE, view.autofillUi.getVisibility());
-        assertEquals(Arrays.asList("cancelAutofill 9"), host.calls);
+
+        // Down selects the first suggestion and Enter accepts it by its id.
+        host.client.showAutofillSuggestions(11, 10, 20, 60, 30, false, new String[] {"dave", "erin"},
+                new int[] {21, 22});
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            view.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_DOWN));
+        }
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.GONE, view.autofillUi.getVisibility());
+        assertEquals(Arrays.asList("cancelAutofill 9", "acceptAutofillSuggestion 11 21"), host.calls);
     }
 
     @Test

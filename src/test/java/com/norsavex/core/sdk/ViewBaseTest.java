@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -25,6 +27,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.norsavex.core.shared.BrowserInfo;
 import com.norsavex.core.shared.IAccessibilityNodeProviderHost;
 import com.norsavex.core.shared.IInputConnectionHost;
+import com.norsavex.core.shared.MediaComponentsPreferences;
 import com.norsavex.core.shared.MediaObjectInfo;
 import com.norsavex.core.shared.MediaObjectTrack;
 import com.norsavex.host.BrowserHostService;
@@ -35,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,6 +95,8 @@ public class ViewBaseTest {
         Surface external = new Surface(new SurfaceTexture(false));
         view.setExternalSurface(external, 1, 320, 180);
         assertSame(external, host.surface);
+        assertEquals(Arrays.asList(1, 320, 180),
+                Arrays.asList(host.surfaceFormat, host.surfaceWidth, host.surfaceHeight));
         view.setExternalSurface(null, 0, 0, 0);
         assertNull(host.surface);
 
@@ -107,6 +113,17 @@ public class ViewBaseTest {
         host.client.releaseVideoSurface(8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(view.cachedRenderingTargets.isEmpty() && view.renderingTargetsById.isEmpty());
+        // A secure video gets a SurfaceView.
+        host.client.createVideoSurface(9, true);
+        SurfaceView secure = (SurfaceView) view.renderingTargetsById.get(9L).getView();
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Rect getSurfaceFrame() {
+                return new Rect(0, 0, 320, 180);
+            }
+        };
+        shadowOf(secure).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceChanged(holder, 1, 320, 180));
+        assertTrue(host.videoSurfaces.containsKey(9L));
 
         view.pause();
         assertTrue(host.paused);
@@ -133,12 +150,23 @@ public class ViewBaseTest {
         view.switchMediaObjectTrack(4, english, true, results::add);
         StandInBrowser.idle();
         view.setMediaComponentsPreferences(true, new String[] {"eng"}, false, true, new String[] {"deu"}, false);
+        MediaComponentsPreferences preferences = new MediaComponentsPreferences();
+        preferences.audioSelection = MediaComponentsPreferences.AudioSelection.NORMAL_AUDIO_AND_AUDIO_DESCRIPTIONS;
+        preferences.preferredAudioLanguages = new ArrayList<>(Arrays.asList("fra"));
+        preferences.preferredSubtitlesLanguages = new ArrayList<>();
+        preferences.associatedAudioServiceType = MediaComponentsPreferences.AssociatedAudioServiceType.COMMENTARY;
+        preferences.associatedAudioMixLeveldB = -6;
+        view.setMediaComponentsPreferences(preferences);
+        preferences.audioSelection = MediaComponentsPreferences.AudioSelection.AUDIO_DESCRIPTIONS;
+        view.setMediaComponentsPreferences(preferences);
         view.setVolume(0.5f);
         view.setAudioDescriptionsVolume(0.25f);
 
         assertEquals(Arrays.asList(host.mediaObjects[0], true, false), results);
-        assertEquals("setMediaComponentsPreferences true [eng] false true [deu] false 0 0",
-                host.calls.get(host.calls.size() - 1));
+        assertEquals(Arrays.asList("setMediaComponentsPreferences true [eng] false true [deu] false 0 0",
+                "setMediaComponentsPreferences true [fra] true false [] false 3 -6",
+                "setMediaComponentsPreferences false [fra] true false [] false 3 -6"),
+                host.calls.subList(host.calls.size() - 3, host.calls.size()));
         assertEquals(0.5f, host.volume, 0);
         assertEquals(0.25f, host.audioDescriptionsVolume, 0);
     }
@@ -153,7 +181,7 @@ public class ViewBaseTest {
         host.inputConnectionHost = new IInputConnectionHost.Default() {
             @Override
             public boolean commitText(CharSequence text, int newCursorPosition) {
-                typed.add(text.toString());
+                typed.add(text + " " + newCursorPosition);
                 return true;
             }
         };
@@ -166,7 +194,7 @@ public class ViewBaseTest {
         assertEquals(Arrays.asList(key, touch, touch), host.inputEvents);
         assertTrue(view.onCheckIsTextEditor());
         assertTrue(view.onCreateInputConnection(new EditorInfo()).commitText("hi", 1));
-        assertEquals(Arrays.asList("hi"), typed);
+        assertEquals(Arrays.asList("hi 1"), typed);
 
         // The page asks for the keyboard through the view's input method proxy.
         host.inputMethodManagerProxy.showSoftInput(0, null);

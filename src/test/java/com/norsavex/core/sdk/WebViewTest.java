@@ -38,10 +38,12 @@ public class WebViewTest {
         view.loadUrl("https://b.test/", Collections.singletonMap("X-Id", "1"));
         view.postUrl("https://c.test/form", "q=1".getBytes());
         assertEquals("https://c.test/form", view.getUrl());
+        assertEquals("q=1", new String(host.lastPostData));
         assertTrue(view.canGoBack());
         assertFalse(view.canGoForward());
         view.goBackOrForward(-2);
         assertEquals("https://a.test/", view.getUrl());
+        assertTrue(view.canGoForward());
         view.goForward();
         assertEquals("https://b.test/", view.getUrl());
         assertEquals(Collections.singletonMap("X-Id", "1"), host.lastHeaders);

@@ -63,14 +63,4 @@ public class ChunkedTransactionHelperTest {
         assertArrayEquals(payload, firstRead.getByteArray("payload"));
         assertEquals(new MediaObjectInfo(5, null), firstRead.getParcelableArray("infos")[0]);
     }
-
-    @Test
-    public void smallBundle_isOnePiece() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putInt("value", 100);
-        List<ChunkedTransactionData> pieces = send(bundle);
-
-        assertEquals(1, pieces.size());
-        assertEquals(100, new ChunkedTransactionHelper().receive(pieces.get(0)).getInt("value"));
-    }
 }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
  * Parcel round trips of the data that crosses the binder, written and read the way the binder
  * interfaces do (writeTypedObject / readTypedObject).
@@ -136,6 +138,30 @@ public class SessionDataParcelTest {
         assertNotEquals(info, new MediaObjectInfo(7, new MediaObjectTrack[] {inactive}));
         assertEquals(new MediaObjectInfo(3, null),
                 roundTrip(new MediaObjectInfo(3, null), MediaObjectInfo.CREATOR));
+    }
+
+    @Test
+    public void hbbTvAndWebEventData_keepEveryFieldAndNulls() {
+        String[] names = {"A", "B"};
+        String[] values = {"1", "2"};
+        Parcelable[] data = {new DvbLocator(1, 2, 3, 4),
+                new WebResourceRequest("GET", "https://a.test/", true, false, names, values),
+                new WebResourceResponse(null, "utf-8", 404, "Not Found", names, values)};
+        Parcelable.Creator<?>[] creators = {DvbLocator.CREATOR, WebResourceRequest.CREATOR,
+                WebResourceResponse.CREATOR};
+        for (int i = 0; i < data.length; i++) {
+            assertEquals(data[i].toString(), roundTrip(data[i], creators[i]).toString());
+        }
+
+        HbbTvApplication[] apps = {new HbbTvApplication("app", 7, 9, new String[] {"https://a.test/", "dvb://1.2.3"},
+                HbbTvApplication.CONTROL_CODE_PRESENT, HbbTvApplication.USAGE_DIGITAL_TELETEXT_APP),
+                new HbbTvApplication(null, 1, 2, null, 0, 0)};
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedArray(apps, 0);
+        parcel.setDataPosition(0);
+        HbbTvApplication[] read = parcel.createTypedArray(HbbTvApplication.CREATOR);
+        parcel.recycle();
+        assertEquals(Arrays.toString(apps), Arrays.toString(read));
     }
 
     @Test
