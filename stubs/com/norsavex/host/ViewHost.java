@@ -296,6 +296,11 @@ public class ViewHost extends IViewBaseHost.Stub {
     }
 
     @Override
+    public void denyPersistentStorageQuotaRequest(long requestId) {
+        record("denyPersistentStorageQuotaRequest", requestId);
+    }
+
+    @Override
     public void handleSslErrorResponse(long requestId, int status) {
         record("handleSslErrorResponse", requestId, status);
     }

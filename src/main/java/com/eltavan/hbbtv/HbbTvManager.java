@@ -31,10 +31,15 @@ public class HbbTvManager implements AmlHbbTv {
     private AmlHbbTv mEngine;
     private BroadcastReceiverImpl mReceiver;
 
-    // Kept so that a fresh engine after a release gets them again
+    // Kept so that a fresh engine after a release gets them again, settings as last set
     private Uri mChannelUri;
     private HbbTvApplicationStartCallBack mAppStartCallback;
     private HbbTvWindowSizeChangeCallback mWindowSizeChangeCallback;
+    private String mDoNotTrack;
+    private String mCountryId;
+    private String mPreferredUiLanguage;
+    private Boolean mOptOut;
+    private String mDeviceUniqueNumber;
 
     /** Told when an HbbTV application starts or stops. */
     public interface HbbTvApplicationStartCallBack {
@@ -74,8 +79,8 @@ public class HbbTvManager implements AmlHbbTv {
     }
 
     /**
-     * Sets up the engine (a fresh one after a release, given the last channel and callbacks) and
-     * registers BroadcastReceiverImpl.
+     * Sets up the engine (a fresh one after a release, given the last channel, callbacks and
+     * settings) and registers BroadcastReceiverImpl.
      */
     @Override
     public void initHbbTvResource() {
@@ -95,6 +100,18 @@ public class HbbTvManager implements AmlHbbTv {
             }
             if (mWindowSizeChangeCallback != null) {
                 mEngine.setHbbTvWindowSizeChangeCallback(mWindowSizeChangeCallback);
+            }
+            if (mDoNotTrack != null) {
+                mEngine.sendPrefDataToService(mDoNotTrack);
+            }
+            if (mCountryId != null) {
+                mEngine.setHbbTVCountryID(mCountryId);
+            }
+            if (mPreferredUiLanguage != null) {
+                mEngine.setPreferredUILanguage(mPreferredUiLanguage);
+            }
+            if (mOptOut != null) {
+                mEngine.updateDeviceUniqueNumber(mOptOut, mDeviceUniqueNumber);
             }
         }
         if (mReceiver == null) {
@@ -142,6 +159,8 @@ public class HbbTvManager implements AmlHbbTv {
 
     @Override
     public void updateDeviceUniqueNumber(boolean hbbtv_opt_out_st, String deviceuniquenumber) {
+        mOptOut = hbbtv_opt_out_st;
+        mDeviceUniqueNumber = deviceuniquenumber;
         if (mEngine != null) {
             mEngine.updateDeviceUniqueNumber(hbbtv_opt_out_st, deviceuniquenumber);
         }
@@ -236,6 +255,7 @@ public class HbbTvManager implements AmlHbbTv {
 
     @Override
     public void sendPrefDataToService(String opt_detail) {
+        mDoNotTrack = opt_detail;
         if (mEngine != null) {
             mEngine.sendPrefDataToService(opt_detail);
         }
@@ -243,6 +263,7 @@ public class HbbTvManager implements AmlHbbTv {
 
     @Override
     public void setHbbTVCountryID(String mCountryId) {
+        this.mCountryId = mCountryId;
         if (mEngine != null) {
             mEngine.setHbbTVCountryID(mCountryId);
         }
@@ -292,6 +313,7 @@ public class HbbTvManager implements AmlHbbTv {
 
     @Override
     public void setPreferredUILanguage(String preferred_ui_lang) {
+        mPreferredUiLanguage = preferred_ui_lang;
         if (mEngine != null) {
             mEngine.setPreferredUILanguage(preferred_ui_lang);
         }

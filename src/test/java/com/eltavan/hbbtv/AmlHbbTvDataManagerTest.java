@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** E12: DTVKit requests for HbbTV specific data and status and generic functions. */
+/** DTVKit requests for HbbTV specific data and status and generic functions. */
 @RunWith(RobolectricTestRunner.class)
 public class AmlHbbTvDataManagerTest {
 

@@ -16,7 +16,7 @@ import org.orbtv.orblibrary.BrowserView;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E10: the receiver HbbTvManager registers while set up, on its three actions. The configuration
+ * The receiver HbbTvManager registers while set up, on its three actions. The configuration
  * change and a lost network act only on the vewd engine: AmlHbbTvViewTest checks them there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.orbtv.orblibrary.BrowserView;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs of the HbbTV module on the orb engine, as the TV input drives them. */
+/** The HbbTV module on the orb engine, as the TV input drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class HbbTvManagerTest {
     private TestTvHost host;
@@ -44,7 +44,7 @@ public class HbbTvManagerTest {
         return new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
     }
 
-    // E1 + E2 replay
+    // Release drops the engine; init again gives a fresh view with the last channel
     @Test
     public void release_dropsEngine_reinitGivesFreshViewWithLastChannel() throws Exception {
         assertSame(manager, HbbTvManager.getInstance());
@@ -65,7 +65,7 @@ public class HbbTvManagerTest {
         assertEquals("One", second.getChannel().getString("name"));
     }
 
-    // E2: the tuned channel reaches the app, read off the UI thread (AsyncUtils)
+    // The tuned channel reaches the app, read off the UI thread (AsyncUtils)
     @Test
     public void setTuneChannelUri_givesAppTheChannel_orNoneWhenNotTuned() throws Exception {
         manager.setTuneChannelUri(host.channelUri(1));
@@ -84,7 +84,7 @@ public class HbbTvManagerTest {
         assertNull(view().getChannel());
     }
 
-    // E3 (KeyMap on the way) and the teletext part of E4
+    // Keys reach the running app in browser codes (KeyMap); the teletext key opens teletext
     @Test
     public void keys_reachRunningAppInBrowserCodes_teletextKeyOpensTeletext() {
         assertFalse(manager.handleKeyDown(KeyEvent.KEYCODE_PROG_RED, down(KeyEvent.KEYCODE_PROG_RED)));
@@ -107,7 +107,7 @@ public class HbbTvManagerTest {
         assertFalse(view().getTeletextRunning());
     }
 
-    // E4 + E12 (MHEG handover through DTVKit)
+    // Loading, ending and reloading apps, and the MHEG handover through DTVKit
     @Test
     public void appControl_loadTerminateReload_andHandOverToMheg() {
         assertFalse(manager.isHbbTvApplicationRunning());
@@ -128,7 +128,7 @@ public class HbbTvManagerTest {
         assertTrue(manager.isHbbTvApplicationRunning());
     }
 
-    // E5
+    // The broadcast owns the resource until the running app suspends its presentation
     @Test
     public void broadcastOwnsResource_untilRunningAppSuspendsPresentation() throws Exception {
         manager.loadUrlApplication("http://app.example/video.html");
@@ -140,7 +140,7 @@ public class HbbTvManagerTest {
         assertFalse(manager.isResourceOwnedByBr());
     }
 
-    // E6 + E9
+    // The TV's track choice and do-not-track reach the app
     @Test
     public void trackChoiceAndDoNotTrack_reachTheApp() {
         manager.notifyTrackSelectedToHbbtv(TvTrackInfo.TYPE_AUDIO, "2");
@@ -149,7 +149,8 @@ public class HbbTvManagerTest {
         assertEquals("1", view().getDoNotTrack());
     }
 
-    // E7 (CollectionUtils joins the stream lists; subtitle ids skip teletext without one)
+    // Broadband tracks are reported, then selected (CollectionUtils joins the stream lists;
+    // subtitle ids skip teletext without one)
     @Test
     public void broadbandTracks_reportedToSessionThenSelected() throws Exception {
         host.dtvkit.setData("Player.getListOfVideoStreams",
@@ -176,7 +177,7 @@ public class HbbTvManagerTest {
         assertEquals("0:1", host.session.selected.get(3));
     }
 
-    // E8
+    // The app's video rectangle is set on the player and reported to the session
     @Test
     public void appVideoRectangle_setOnPlayerAndReportedToSession() throws Exception {
         int[] window = new int[4];

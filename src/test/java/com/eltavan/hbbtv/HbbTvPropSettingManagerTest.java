@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** E13: the system property getters, set and unset. */
+/** The system property getters, set and unset. */
 @RunWith(RobolectricTestRunner.class)
 public class HbbTvPropSettingManagerTest {
 

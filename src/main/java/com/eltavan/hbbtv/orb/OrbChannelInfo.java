@@ -339,8 +339,8 @@ public class OrbChannelInfo {
     }
 
     /**
-     * The id of the first selected stream that has a real id: streams marked "continue" (and ones
-     * without an id) are skipped. null when there is none or on error.
+     * The id of the first selected stream that has a real id: streams marked "continue" are
+     * skipped. null when there is none or on error.
      */
     public String playerGetSelectedSubtitleTrackId(int indexForMain) {
         String trackId = null;
@@ -353,7 +353,7 @@ public class OrbChannelInfo {
                 JSONObject jObject = jsonArray.getJSONObject(i);
                 if (jObject.getBoolean("selected")) {
                     String id = createSubtitleTrackId(jObject);
-                    if (id != null && !id.equals("continue")) {
+                    if (!id.equals("continue")) {
                         trackId = id;
                         break;
                     }

@@ -21,6 +21,7 @@ import com.norsavex.core.sdk.HbbTvView;
 import com.norsavex.core.sdk.TunerDelegate;
 import com.norsavex.core.sdk.TunerDelegateClient;
 import com.norsavex.core.shared.Channel;
+import com.norsavex.core.shared.HbbTvApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,6 +55,9 @@ public class AmlHbbTvView extends HbbTvView implements AmlHbbTv {
     private final HbbtvCICAMManager mCICAMManager;
     private HbbTvManager.HbbTvApplicationStartCallBack mAppStartCallback;
     private HbbTvManager.HbbTvWindowSizeChangeCallback mWindowSizeChangeCallback;
+    // The AIT's digital teletext app, and whether it is the app that runs
+    private HbbTvApplication mTeletextApp;
+    private boolean mTeletextAppRunning = false;
 
     public AmlHbbTvView(Context context, TvInputService.Session session, String inputId) {
         super(context);
@@ -61,11 +65,26 @@ public class AmlHbbTvView extends HbbTvView implements AmlHbbTv {
         mCICAMManager = new HbbtvCICAMManager(mTunerDelegateClients);
     }
 
+    private boolean isTeletextApp(int appId, int orgId) {
+        return mTeletextApp != null && mTeletextApp.getId() == appId && mTeletextApp.getOrgId() == orgId;
+    }
+
     private final HbbTvClient mHbbTvClient = new HbbTvClient() {
+        @Override
+        public void onAitUpdated(HbbTvApplication[] hbbTvApplications) {
+            mTeletextApp = null;
+            for (HbbTvApplication app : hbbTvApplications) {
+                if (app.getUsageType() == HbbTvApplication.USAGE_DIGITAL_TELETEXT_APP) {
+                    mTeletextApp = app;
+                }
+            }
+        }
+
         @Override
         public void onApplicationStarted(int appId, int orgId, String appUrl, boolean isBroadcastRelated,
                 boolean isStartedAutomatically, boolean isTrusted, boolean isActive) {
             Log.d(TAG, "onApplicationStarted " + appUrl);
+            mTeletextAppRunning = isTeletextApp(appId, orgId);
             if (mAppStartCallback != null) {
                 mAppStartCallback.onHbbTvApplicationStarted();
             }
@@ -75,6 +94,9 @@ public class AmlHbbTvView extends HbbTvView implements AmlHbbTv {
         public void onApplicationStopped(int appId, int orgId, String appUrl, boolean isBroadcastRelated,
                 boolean willLoadNewApp) {
             Log.d(TAG, "onApplicationStopped " + appUrl);
+            if (isTeletextApp(appId, orgId)) {
+                mTeletextAppRunning = false;
+            }
             if (mAppStartCallback != null) {
                 mAppStartCallback.onHbbTvApplicationStopped();
             }
@@ -186,6 +208,7 @@ public class AmlHbbTvView extends HbbTvView implements AmlHbbTv {
                 for (Map.Entry<String, String> pref : mPrefs.entrySet()) {
                     setPref(pref.getKey(), pref.getValue());
                 }
+                setAudioDescriptions();
                 // re-apply the last tuned channel
                 if (mChannelUri != null) {
                     tune(mChannelUri);
@@ -320,7 +343,10 @@ public class AmlHbbTvView extends HbbTvView implements AmlHbbTv {
 
     @Override
     public void closeTeletextApplication() {
-        // The browser has no teletext application of its own
+        // Leaves the teletext app for the autostart app, as reloadApplication does
+        if (mTeletextAppRunning) {
+            reloadApplication();
+        }
     }
 
     @Override

@@ -201,7 +201,7 @@ class JavascriptInterfaceHandler {
         public boolean hasMethod(Method m) {
             // Compares the exact Method, so a public method reached by reflection counts only if
             // it was itself registered from an annotation.
-            return methodsByName.get(m.getName()).contains(m);
+            return methodsByName.containsKey(m.getName()) && methodsByName.get(m.getName()).contains(m);
         }
 
         /**

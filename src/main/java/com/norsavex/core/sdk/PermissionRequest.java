@@ -15,6 +15,18 @@ public abstract class PermissionRequest {
         this.audio = audio;
     }
 
+    public String getOrigin() {
+        return origin;
+    }
+
+    public boolean isVideo() {
+        return video;
+    }
+
+    public boolean isAudio() {
+        return audio;
+    }
+
     public abstract void grant();
 
     public abstract void deny();

@@ -183,6 +183,12 @@ class ViewBaseHostClient extends IViewBaseHostClient.Stub {
     }
 
     @Override
+    public void onRequestPersistentStorageQuotaPermission(long requestId, String origin, long requestedQuota) {
+        runIfInitialized(() -> viewBase.chromeClient.onRequestPersistentStorageQuotaPermission(origin,
+                requestedQuota, new PersistentStorageQuotaRequestResponse(this, requestId)));
+    }
+
+    @Override
     public void onRequestFocus() {
         runIfInitialized(() -> viewBase.chromeClient.onRequestFocus(viewBase));
     }

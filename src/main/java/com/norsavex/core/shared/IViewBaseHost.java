@@ -116,6 +116,8 @@ public interface IViewBaseHost extends IInterface {
 
     IInputConnectionHost getInputConnectionHost() throws RemoteException;
 
+    void denyPersistentStorageQuotaRequest(long requestId) throws RemoteException;
+
     public static abstract class Stub extends Binder implements IViewBaseHost {
         // Wire codes in declaration order: a new method takes the next one.
         static final int TRANSACTION_getAccessibilityNodeProviderHost = IBinder.FIRST_CALL_TRANSACTION + 0;
@@ -165,6 +167,7 @@ public interface IViewBaseHost extends IInterface {
         static final int TRANSACTION_deleteAutofillSuggestion = IBinder.FIRST_CALL_TRANSACTION + 44;
         static final int TRANSACTION_acceptAutofillSuggestion = IBinder.FIRST_CALL_TRANSACTION + 45;
         static final int TRANSACTION_getInputConnectionHost = IBinder.FIRST_CALL_TRANSACTION + 46;
+        static final int TRANSACTION_denyPersistentStorageQuotaRequest = IBinder.FIRST_CALL_TRANSACTION + 47;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -521,6 +524,12 @@ public interface IViewBaseHost extends IInterface {
                     IInputConnectionHost _result = this.getInputConnectionHost();
                     reply.writeNoException();
                     reply.writeStrongInterface(_result);
+                    return true;
+                }
+                case TRANSACTION_denyPersistentStorageQuotaRequest: {
+                    long requestId = data.readLong();
+                    this.denyPersistentStorageQuotaRequest(requestId);
+                    reply.writeNoException();
                     return true;
                 }
             }
@@ -1309,6 +1318,21 @@ public interface IViewBaseHost extends IInterface {
                 }
                 return _result;
             }
+
+            @Override
+            public void denyPersistentStorageQuotaRequest(long requestId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(requestId);
+                    remote.transact(Stub.TRANSACTION_denyPersistentStorageQuotaRequest, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
         }
     }
 
@@ -1513,6 +1537,10 @@ public interface IViewBaseHost extends IInterface {
         @Override
         public IInputConnectionHost getInputConnectionHost() throws RemoteException {
             return null;
+        }
+
+        @Override
+        public void denyPersistentStorageQuotaRequest(long requestId) throws RemoteException {
         }
 
         @Override

@@ -93,6 +93,9 @@ public interface IViewBaseHostClient extends IInterface {
 
     void releaseVideoSurface(long videoId) throws RemoteException;
 
+    // A page's request for persistent storage; answered through IViewBaseHost.
+    void onRequestPersistentStorageQuotaPermission(long requestId, String origin, long requestedQuota) throws RemoteException;
+
     public static abstract class Stub extends Binder implements IViewBaseHostClient {
         // Wire codes in declaration order: a new method takes the next one.
         static final int TRANSACTION_onPageStarted = IBinder.FIRST_CALL_TRANSACTION + 0;
@@ -130,6 +133,7 @@ public interface IViewBaseHostClient extends IInterface {
         static final int TRANSACTION_hideAutofillSuggestions = IBinder.FIRST_CALL_TRANSACTION + 32;
         static final int TRANSACTION_createVideoSurface = IBinder.FIRST_CALL_TRANSACTION + 33;
         static final int TRANSACTION_releaseVideoSurface = IBinder.FIRST_CALL_TRANSACTION + 34;
+        static final int TRANSACTION_onRequestPersistentStorageQuotaPermission = IBinder.FIRST_CALL_TRANSACTION + 35;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -419,6 +423,14 @@ public interface IViewBaseHostClient extends IInterface {
                 case TRANSACTION_releaseVideoSurface: {
                     long videoId = data.readLong();
                     this.releaseVideoSurface(videoId);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onRequestPersistentStorageQuotaPermission: {
+                    long requestId = data.readLong();
+                    String origin = data.readString();
+                    long requestedQuota = data.readLong();
+                    this.onRequestPersistentStorageQuotaPermission(requestId, origin, requestedQuota);
                     reply.writeNoException();
                     return true;
                 }
@@ -1012,6 +1024,23 @@ public interface IViewBaseHostClient extends IInterface {
                     _data.recycle();
                 }
             }
+
+            @Override
+            public void onRequestPersistentStorageQuotaPermission(long requestId, String origin, long requestedQuota) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(requestId);
+                    _data.writeString(origin);
+                    _data.writeLong(requestedQuota);
+                    remote.transact(Stub.TRANSACTION_onRequestPersistentStorageQuotaPermission, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
         }
     }
 
@@ -1157,6 +1186,10 @@ public interface IViewBaseHostClient extends IInterface {
 
         @Override
         public void releaseVideoSurface(long videoId) throws RemoteException {
+        }
+
+        @Override
+        public void onRequestPersistentStorageQuotaPermission(long requestId, String origin, long requestedQuota) throws RemoteException {
         }
 
         @Override

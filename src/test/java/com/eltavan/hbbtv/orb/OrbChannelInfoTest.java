@@ -38,7 +38,7 @@ public class OrbChannelInfoTest {
         assertNull(info.createSubtitleTrackId(stream("{index:5,teletext:false}")));
     }
 
-    // Issue 6 item 3: the first real id of a selected stream, "continue" skipped
+    // The first real id of a selected stream, "continue" skipped
     @Test
     public void selectedSubtitleTrackId_firstRealIdOfSelected() throws Exception {
         host.dtvkit.setData("Player.getListOfSubtitleStreams", new JSONArray("[{index:1,selected:true,"
@@ -51,7 +51,7 @@ public class OrbChannelInfoTest {
         assertNull(info.playerGetSelectedSubtitleTrackId());
     }
 
-    // Issue 6 item 2 (ISR is IL) and the three rules with their fallback
+    // ISR is IL, and the three rules with their fallback
     @Test
     public void iso2FromIso3() {
         String[][] cases = {{"gbr", "GB"}, {"ISR", "IL"}, {"ISL", "IS"}, {"DNK", "DK"}, {"IRL", "IE"},

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.orbtv.orblibrary.BrowserView;
 import org.robolectric.RobolectricTestRunner;
 
-/** E11 and E15: the platform data the app asks the orb engine for, and the network status. */
+/** The platform data the app asks the orb engine for, and the network status. */
 @RunWith(RobolectricTestRunner.class)
 public class OrbClientTest {
     private TestTvHost host;
@@ -36,7 +36,7 @@ public class OrbClientTest {
         view = (BrowserView) manager.getHbbTvView();
     }
 
-    // E11 (ChanTypeMap on the way)
+    // Channels (id types through ChanTypeMap), programmes and preferences reach the app
     @Test
     public void appRequests_answeredFromProviderAndDtvkit() throws Exception {
         JSONArray channels = view.appRequest("Broadcast.getChannelList", null).getJSONArray("channels");
@@ -62,7 +62,7 @@ public class OrbClientTest {
                 + "\"countryIso2\":\"IL\"}", prefs.toString());
     }
 
-    // E15: NetworkUtil reports network changes to the app
+    // NetworkUtil reports network changes to the app
     @Test
     public void networkStatus_reachesApp() {
         ConnectivityManager cm = (ConnectivityManager) host.context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -22,6 +22,8 @@ import com.eltavan.hbbtv.HbbTvPropSettingManager;
 import com.eltavan.hbbtv.TestTvHost;
 import com.norsavex.core.sdk.StandInBrowser;
 import com.norsavex.core.shared.BrowserInfo;
+import com.norsavex.core.shared.HbbTvApplication;
+import com.norsavex.core.shared.IHbbTvViewHostClient;
 import com.norsavex.core.shared.MediaObjectInfo;
 import com.norsavex.core.shared.MediaObjectTrack;
 import com.norsavex.host.BrowserHostService;
@@ -39,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** The jobs of the HbbTV module on the vewd engine, against the browser-service stand-in. */
+/** The HbbTV module on the vewd engine, driven through HbbTvManager against the browser-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AmlHbbTvViewTest {
     private TestTvHost host;
@@ -56,6 +58,8 @@ public class AmlHbbTvViewTest {
         manager.initHbbTvResource();
         manager.initBrowser();
         StandInBrowser.idle();
+        // Init's media-components preferences, with no DTVKit settings
+        session().viewHost.calls.clear();
     }
 
     @After
@@ -74,7 +78,7 @@ public class AmlHbbTvViewTest {
         StandInBrowser.idle();
     }
 
-    // E1 + E2 replay after re-init
+    // Release disposes the browser session; init again gives a fresh view with the last channel
     @Test
     public void lifecycle_releaseDisposesSession_reinitReplaysChannel() {
         AmlHbbTvView first = (AmlHbbTvView) manager.getHbbTvView();
@@ -104,7 +108,7 @@ public class AmlHbbTvViewTest {
         assertEquals(2, service.sessions.size());
     }
 
-    // E2
+    // A tuned channel reaches the app and the tuner delegate; an unknown one changes nothing
     @Test
     public void tune_givesAppAndTunerDelegateTheChannel() {
         manager.setTuneChannelUri(host.channelUri(1));
@@ -119,7 +123,7 @@ public class AmlHbbTvViewTest {
         assertEquals(17540, session().hbbTvViewHost.sid);
     }
 
-    // E3
+    // A key is consumed only when the app takes it
     @Test
     public void keys_consumedOnlyWhenTheAppTakesThem() {
         session().hbbTvViewHost.consumedKeyCodes.add(KeyEvent.KEYCODE_PROG_RED);
@@ -143,7 +147,7 @@ public class AmlHbbTvViewTest {
         StandInBrowser.idle();
     }
 
-    // E4, and E10's network actions where they have an effect
+    // Loading, ending and reloading apps, the network's effect on them, and the handover to MHEG
     @Test
     public void appControl_loadTerminateReload_andHandOverToMheg() throws Exception {
         manager.loadUrlApplication("http://app.example/a.html");
@@ -174,7 +178,7 @@ public class AmlHbbTvViewTest {
         assertEquals(2, session().hbbTvViewHost.calls.size());
     }
 
-    // E5
+    // The broadcast owns the resource after a tune, broadband once the app stops the broadcast
     @Test
     public void resourceOwner_broadcastOnTune_broadbandWhenAppStopsBroadcast() throws Exception {
         manager.setTuneChannelUri(host.channelUri(0));
@@ -187,7 +191,7 @@ public class AmlHbbTvViewTest {
         assertTrue(host.dtvkit.getRequests().contains("Hbbtv.HBBSetResourceOwnedByBr [true]"));
     }
 
-    // E6
+    // A track chosen on the TV reaches the browser's tuner delegate
     @Test
     public void trackSelectedOnTv_reachesTunerDelegateHost() {
         manager.setTuneChannelUri(host.channelUri(0));
@@ -206,7 +210,7 @@ public class AmlHbbTvViewTest {
         StandInBrowser.idle();
     }
 
-    // E7
+    // Broadband tracks are reported to the session, then one is selected
     @Test
     public void broadbandTracks_reportedToSessionThenSelected() {
         giveMediaObject();
@@ -242,7 +246,7 @@ public class AmlHbbTvViewTest {
         assertEquals("2:s9", host.session.selected.get(3));
     }
 
-    // E8
+    // The app start/stop and video-window callbacks, also on the engine of the next init
     @Test
     public void callbacks_appStartedStopped_videoWindow() throws Exception {
         List<String> events = new ArrayList<>();
@@ -270,7 +274,8 @@ public class AmlHbbTvViewTest {
         assertEquals(List.of("started", "stopped", "10,20 320x180"), events);
     }
 
-    // E9 (the UI language from E10's configuration change)
+    // Preferences reach the browser (the UI language from a configuration change); the
+    // distinctive-identifier answer follows the opt-out
     @Test
     public void preferences_reachBrowser_distinctiveIdFollowsOptOut() throws Exception {
         manager.releaseHbbTvResource();
@@ -291,8 +296,8 @@ public class AmlHbbTvViewTest {
         host.dtvkit.setData("Player.getSubtitleGlobalOnOff", false);
         host.dtvkit.setData("Player.getDefaultAudioLanguage", new JSONObject("{\"code\":\"eng\"}"));
         manager.setAudioDescriptions();
-        assertEquals(List.of("setMediaComponentsPreferences true [eng] true false [] false 0 0"),
-                session().viewHost.calls);
+        assertEquals(List.of("setMediaComponentsPreferences true [] false false [] false 0 0",
+                "setMediaComponentsPreferences true [eng] true false [] false 0 0"), session().viewHost.calls);
         assertTrue(host.dtvkit.getRequests().contains("Player.getAudioDescriptionOn [0]"));
 
         session().hbbTvViewHost.client.onApplicationRequestAccessToDistinctiveIdentifier(1, 2, "o", 5);
@@ -306,7 +311,64 @@ public class AmlHbbTvViewTest {
                 "requestToAccessDistinctiveIdentifierAllow 7"), session().hbbTvViewHost.calls);
     }
 
-    // E14
+    // Closing teletext ends the AIT's teletext app for the autostart app, and no other app
+    @Test
+    public void closeTeletext_endsOnlyTheRunningTeletextApp() throws Exception {
+        IHbbTvViewHostClient client = session().hbbTvViewHost.client;
+        client.onAitUpdated(new HbbTvApplication[] {
+                new HbbTvApplication("Start", 1, 2, new String[] {"http://app.example/a.html"}, 1, 0),
+                new HbbTvApplication("Text", 3, 2, new String[] {"http://app.example/t.html"}, 2,
+                        HbbTvApplication.USAGE_DIGITAL_TELETEXT_APP)});
+        client.onApplicationStarted(3, 2, "http://app.example/t.html", true, false, false, true);
+        StandInBrowser.idle();
+        manager.closeTeletextApplication();
+        assertEquals(List.of("terminateApplicationAndLaunchAutostart"), session().hbbTvViewHost.calls);
+
+        // Neither with no app running nor with the autostart app
+        client.onApplicationStopped(3, 2, "http://app.example/t.html", true, true);
+        StandInBrowser.idle();
+        manager.closeTeletextApplication();
+        appStarted(true);
+        manager.closeTeletextApplication();
+        assertEquals(1, session().hbbTvViewHost.calls.size());
+    }
+
+    // DTVKit's audio-description preferences asked for before the browser answers reach it on init
+    @Test
+    public void audioDescriptions_setBeforeBrowserAnswers_appliedOnInit() throws Exception {
+        host.dtvkit.setData("Player.getAudioDescriptionOn", true);
+        host.dtvkit.setData("Player.getSubtitleGlobalOnOff", false);
+        host.dtvkit.setData("Player.getDefaultAudioLanguage", new JSONObject("{\"code\":\"deu\"}"));
+        manager.releaseHbbTvResource();
+        manager.initHbbTvResource();
+        manager.initBrowser();
+        manager.setAudioDescriptions();
+        StandInBrowser.idle();
+        assertEquals(List.of("setMediaComponentsPreferences true [deu] true false [] false 0 0"),
+                session().viewHost.calls);
+    }
+
+    // What the session set reaches the engine made after a release
+    @Test
+    public void settings_replayedIntoEngineAfterRelease() throws Exception {
+        manager.updateDeviceUniqueNumber(true, "123");
+        manager.sendPrefDataToService("1");
+        manager.setHbbTVCountryID("GBR");
+        manager.setPreferredUILanguage("deu");
+        manager.releaseHbbTvResource();
+        manager.initHbbTvResource();
+        manager.initBrowser();
+        StandInBrowser.idle();
+        session().hbbTvViewHost.client.onApplicationRequestAccessToDistinctiveIdentifier(1, 2, "o", 5);
+        StandInBrowser.idle();
+        assertEquals("1", session().viewHost.prefs.get("do_not_track"));
+        assertEquals("GBR", session().viewHost.prefs.get("country_code"));
+        assertEquals("deu", session().viewHost.prefs.get("ui_language"));
+        assertEquals(List.of("requestToAccessDistinctiveIdentifierDenyWithReason 5 0"),
+                session().hbbTvViewHost.calls);
+    }
+
+    // CA systems and SAS replies from DTVKit reach the tuner delegate
     @Test
     public void ciCam_caSystemsAndSasRepliesFromDtvkit_reachTunerDelegateHost() throws Exception {
         host.dtvkit.setData("CIPlus.getCICAMCaSystems", new JSONObject("{\"result\":[{\"id\":2},{\"id\":3}]}"));

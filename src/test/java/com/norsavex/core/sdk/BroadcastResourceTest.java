@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.norsavex.core.shared.SyncResultReceiver;
 import com.norsavex.host.BroadcastResourceSessionHost;
 import com.norsavex.host.BrowserHostService;
@@ -43,10 +45,16 @@ public class BroadcastResourceTest {
         assertEquals(1, host.forcedRequests);
 
         // The default client confirms a release at once; another one confirms when it chooses.
-        SyncResultReceiver released = new SyncResultReceiver(null);
+        boolean[] confirmed = new boolean[2];
+        SyncResultReceiver released = new SyncResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int code, Bundle data) {
+                confirmed[0] = true;
+            }
+        };
         session.client.onResourceReleaseRequested(released);
         StandInBrowser.idle();
-        assertTrue(released.awaitResult(0));
+        assertTrue(confirmed[0]);
         List<String> events = new ArrayList<>();
         BroadcastResourceReleaseRequest[] pending = new BroadcastResourceReleaseRequest[1];
         resource.setBroadcastResourceClient(new BroadcastResourceClient() {
@@ -61,13 +69,18 @@ public class BroadcastResourceTest {
                 pending[0] = request;
             }
         });
-        SyncResultReceiver later = new SyncResultReceiver(null);
+        SyncResultReceiver later = new SyncResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int code, Bundle data) {
+                confirmed[1] = true;
+            }
+        };
         session.client.onResourceGranted(0);
         session.client.onResourceReleaseRequested(later);
         StandInBrowser.idle();
-        assertFalse(later.awaitResult(0));
+        assertFalse(confirmed[1]);
         pending[0].confirm();
-        assertTrue(later.awaitResult(0));
+        assertTrue(confirmed[1]);
         assertEquals(Arrays.asList("granted", "release"), events);
 
         resource.setResourceNotNeeded();

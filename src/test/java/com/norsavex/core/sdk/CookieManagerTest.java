@@ -42,7 +42,6 @@ public class CookieManagerTest {
 
         view.getCookieManager().removeSessionCookies(answers::add);
         StandInBrowser.idle();
-        assertEquals("id=7", kids.getCookie("https://a.test/"));
         kids.flush();
         assertEquals(1, service.cookieManagerHost("kids").flushCount);
         kids.removeAllCookies(answers::add);

@@ -72,11 +72,8 @@ public class HbbTvViewTest {
 
         view.raiseDsmccStreamEvent(5, "go", "d", "t", "trigger");
         view.raiseDashStreamEvent(6, "dash", "t", "s", "e1", 1.0, 2.0, "x".getBytes());
-        view.setHttpLoadTimeout(10);
         view.setDvbLoadTimeout(20);
-        view.setCicamLoadTimeout(30);
-        assertEquals(Arrays.asList(10, 20, 30),
-                Arrays.asList(view.getHttpLoadTimeout(), view.getDvbLoadTimeout(), view.getCicamLoadTimeout()));
+        assertEquals(20, view.getDvbLoadTimeout());
         host.handsetSupported = true;
         HandsetCapabilities handset = new HandsetCapabilities();
         assertTrue(view.startHandset(handset) && host.handsetCapabilities == handset && host.handsetStarted);

@@ -95,6 +95,8 @@ public class JavascriptInterfaceHandlerTest {
 
     @Test
     public void pageCallsAreAnsweredSyncAsyncAndForUnknownMethods() throws Exception {
+        // A public method that is not annotated is refused like an unknown one
+        host.callJavascriptMethod("tv", "remote", "toString", args(), 4);
         host.callJavascriptMethod("tv", "remote", "add", args(2, 3), 1);
         host.callJavascriptMethod("tv", "remote", "later", args(), 2);
         host.callJavascriptMethod("tv", "remote", "missing", args(), 3);
@@ -103,6 +105,7 @@ public class JavascriptInterfaceHandlerTest {
         assertEquals(5, host.javascriptResults.get(1).getInt("value"));
         assertFalse(host.javascriptResults.containsKey(2));
         assertTrue(host.javascriptResults.get(3).isEmpty());
+        assertTrue(host.javascriptResults.get(4).isEmpty());
         remote.future.complete("done");
         StandInBrowser.idle();
         assertEquals("done", host.javascriptResults.get(2).getString("value"));

@@ -265,7 +265,14 @@ public class ViewBaseHostClientTest {
     }
 
     @Test
-    public void permissionParentalControlAndUrlFilterAreAnswered() throws Exception {
+    public void permissionStorageQuotaParentalControlAndUrlFilterAreAnswered() throws Exception {
+        view.setChromeClient(new ChromeClient() {
+            @Override
+            public void onPermissionRequest(ViewBase v, PermissionRequest request) {
+                events.add(request.getOrigin() + " video " + request.isVideo() + " audio " + request.isAudio());
+                ChromeClient.super.onPermissionRequest(v, request);
+            }
+        });
         TvContentRating rating = TvContentRating.createRating("com.android.tv", "US_TV", "US_TV_PG");
         view.setViewClient(new ViewClient() {
             @Override
@@ -283,11 +290,14 @@ public class ViewBaseHostClientTest {
         host.client.onPermissionRequest(1, "https://a.test", true, false);
         host.client.onParentalControlQuery(2, "https://a.test/show", "q1", new String[] {rating.flattenToString()});
         host.client.onBeforeUrlRequest(3, "http://a.test/");
+        host.client.onRequestPersistentStorageQuotaPermission(4, "https://a.test", 1024);
 
-        // The default ChromeClient grants the permission.
-        assertEquals(Arrays.asList("https://a.test/show q1 " + rating.flattenToString()), events);
+        // The default ChromeClient grants the permission and denies the storage quota.
+        assertEquals(Arrays.asList("https://a.test video true audio false",
+                "https://a.test/show q1 " + rating.flattenToString()), events);
         assertEquals(Arrays.asList("handlePermissionRequestResponse 1 true", "denyParentalControlQuery 2",
-                "filterUrlRequest 3 http://a.test/ https://a.test/"), host.calls);
+                "filterUrlRequest 3 http://a.test/ https://a.test/", "denyPersistentStorageQuotaRequest 4"),
+                host.calls);
     }
 
     @Test

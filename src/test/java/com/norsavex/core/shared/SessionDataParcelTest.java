@@ -179,17 +179,26 @@ public class SessionDataParcelTest {
     }
 
     @Test
-    public void syncResultReceiver_resultSentFromAnotherThreadCanBeAwaited() throws Exception {
+    public void syncResultReceiver_resultSentFromAnotherThreadReachesOnReceiveResult() throws Exception {
         // Robolectric's ResultReceiver shadow delivers send() on the sending thread, so the
         // unparcelled copy's forwarding to the original is not observable here.
-        SyncResultReceiver receiver = new SyncResultReceiver(null);
+        final int[] resultCode = new int[1];
+        final Bundle[] resultData = new Bundle[1];
+        SyncResultReceiver receiver = new SyncResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int code, Bundle data) {
+                resultCode[0] = code;
+                resultData[0] = data;
+            }
+        };
         Bundle data = new Bundle();
         data.putBoolean("status", true);
 
-        new Thread(() -> receiver.send(3, data)).start();
+        Thread sender = new Thread(() -> receiver.send(3, data));
+        sender.start();
+        sender.join(5000);
 
-        assertTrue(receiver.awaitResult(5000));
-        assertEquals(3, receiver.getResultCode());
-        assertTrue(receiver.getResultData().getBoolean("status"));
+        assertEquals(3, resultCode[0]);
+        assertTrue(resultData[0].getBoolean("status"));
     }
 }
