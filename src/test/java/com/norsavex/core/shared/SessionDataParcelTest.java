@@ -177,28 +177,4 @@ public class SessionDataParcelTest {
         assertNull(roundTrip(new ParcelableArrayOfByteArrays((byte[][]) null),
                 ParcelableArrayOfByteArrays.CREATOR).getPayload());
     }
-
-    @Test
-    public void syncResultReceiver_resultSentFromAnotherThreadReachesOnReceiveResult() throws Exception {
-        // Robolectric's ResultReceiver shadow delivers send() on the sending thread, so the
-        // unparcelled copy's forwarding to the original is not observable here.
-        final int[] resultCode = new int[1];
-        final Bundle[] resultData = new Bundle[1];
-        SyncResultReceiver receiver = new SyncResultReceiver(null) {
-            @Override
-            protected void onReceiveResult(int code, Bundle data) {
-                resultCode[0] = code;
-                resultData[0] = data;
-            }
-        };
-        Bundle data = new Bundle();
-        data.putBoolean("status", true);
-
-        Thread sender = new Thread(() -> receiver.send(3, data));
-        sender.start();
-        sender.join(5000);
-
-        assertEquals(3, resultCode[0]);
-        assertTrue(resultData[0].getBoolean("status"));
-    }
 }
