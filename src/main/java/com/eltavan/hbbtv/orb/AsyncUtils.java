@@ -89,6 +89,8 @@ public abstract class AsyncUtils<Result, Params> {
         // once, so a second execute does not rerun the work.
         mWorker.mParams = params;
         service.execute(mFuture);
+        // The thread ends once the task has run.
+        service.shutdown();
         return this;
     }
 

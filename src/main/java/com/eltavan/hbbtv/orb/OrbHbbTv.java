@@ -80,9 +80,6 @@ public class OrbHbbTv implements AmlHbbTv {
     public void releaseHbbTvResource() {
         Log.i(TAG, "releaseHbbTvResource start");
 
-        if (mOrbClient != null) {
-            mOrbClient.release();
-        }
         if (hasReleaeSource) {
             Log.d(TAG, "hbbtv release has release");
             return;

@@ -104,10 +104,10 @@ public class BrowserUiView extends ViewBase {
         uiViewHost = null;
         try {
             session.dispose();
-            session = null;
         } catch (RemoteException ex) {
             Browser.getInstance().onBrowserProcessGone(ex);
         }
+        session = null;
     }
 
     /**

@@ -39,9 +39,10 @@ public interface ChromeClient {
 
     /**
      * Notify the host application that web content is requesting permission to access the specified resources.
+     * Denied unless the application overrides this.
      */
     default void onPermissionRequest(ViewBase view, PermissionRequest request) {
-        request.grant();
+        request.deny();
     }
 
     /**

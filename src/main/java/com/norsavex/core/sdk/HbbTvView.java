@@ -860,15 +860,15 @@ public class HbbTvView extends ViewBase {
         // Drops the cached handle so a later session fetches a fresh window id.
         contextHandle = null;
 
-        // The session is cleared only if dispose returns normally. On RemoteException it keeps its
-        // value, and the process-gone handler runs instead.
+        // The session is cleared even when dispose fails; on RemoteException the process-gone
+        // handler runs too.
         try {
             session.dispose();
-            session = null;
         }
         catch (final RemoteException e) {
             Browser.getInstance().onBrowserProcessGone(e);
         }
+        session = null;
     }
 
     /**

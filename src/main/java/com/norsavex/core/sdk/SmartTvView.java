@@ -239,10 +239,10 @@ public class SmartTvView extends ViewBase {
         cookieManager.releaseHost();
         try {
             session.dispose();
-            session = null;
         } catch (RemoteException e) {
             Browser.getInstance().onBrowserProcessGone(e);
         }
+        session = null;
     }
 
     @Override
@@ -343,6 +343,8 @@ public class SmartTvView extends ViewBase {
     }
 
     public void setOnBroadcastVideoRectChangedListener(RectChangedCallback callback) {
+        ThreadUtils.checkUiThread();
+        throwIfNotInitialized();
         rectChangedCallback = callback;
 
         try {

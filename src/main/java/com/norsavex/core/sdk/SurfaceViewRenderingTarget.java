@@ -131,20 +131,24 @@ final class SurfaceViewRenderingTarget extends RenderingTarget {
     public void setClient(Client newClient) {
         // Setting the same client again does nothing, and a null client only detaches. A new
         // client is given the current surface on the UI thread, because it may attach after the
-        // surface was created.
+        // surface was created; before that, surfaceChanged delivers it.
         if (client == newClient) return;
         client = newClient;
         if (client == null) return;
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
-        if (surfaceHolder == null) {
+        if (surfaceHolder == null || surfaceHolder.getSurface() == null
+                || !surfaceHolder.getSurface().isValid()) {
             return;
         }
 
-        ThreadUtils.runOnUiThread(() ->
-                client.onSurfaceChanged(surfaceHolder.getSurface(),
-                        1,
-                        surfaceHolder.getSurfaceFrame().width(),
-                        surfaceHolder.getSurfaceFrame().height()));
+        ThreadUtils.runOnUiThread(() -> {
+            // Skipped when the target was released or given another client meanwhile.
+            if (client != newClient) return;
+            client.onSurfaceChanged(surfaceHolder.getSurface(),
+                    1,
+                    surfaceHolder.getSurfaceFrame().width(),
+                    surfaceHolder.getSurfaceFrame().height());
+        });
     }
 
     @Override

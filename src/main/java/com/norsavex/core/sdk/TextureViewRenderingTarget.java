@@ -23,20 +23,19 @@ final class TextureViewRenderingTarget extends RenderingTarget {
     private final TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-            if (client == null) return;
-
             TextureViewRenderingTarget.this.width = width;
             TextureViewRenderingTarget.this.height = height;
+            if (client == null) return;
+
             // Each callback wraps the texture in a new Surface object.
             client.onSurfaceChanged(new Surface(surfaceTexture), 1, width, height);
         }
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-            if (client == null) return;
-
             TextureViewRenderingTarget.this.width = width;
             TextureViewRenderingTarget.this.height = height;
+            if (client == null) return;
 
             client.onSurfaceChanged(new Surface(surfaceTexture), 1, width, height);
         }
@@ -44,9 +43,9 @@ final class TextureViewRenderingTarget extends RenderingTarget {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Returning true tells the TextureView to release the SurfaceTexture itself.
-            if (client == null) return true;
             TextureViewRenderingTarget.this.width = 0;
             TextureViewRenderingTarget.this.height = 0;
+            if (client == null) return true;
 
             client.onSurfaceChanged(null, 0, 0, 0);
             return true;
@@ -92,11 +91,14 @@ final class TextureViewRenderingTarget extends RenderingTarget {
         if (textre == null) {
             return;
         }
-        ThreadUtils.runOnUiThread(() ->
-                client.onSurfaceChanged(new Surface(textre),
-                        1,
-                        width,
-                        height));
+        ThreadUtils.runOnUiThread(() -> {
+            // Skipped when the target was released or given another client meanwhile.
+            if (client != newClient) return;
+            client.onSurfaceChanged(new Surface(textre),
+                    1,
+                    width,
+                    height);
+        });
     }
 
     @Override

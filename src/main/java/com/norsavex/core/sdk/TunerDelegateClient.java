@@ -307,12 +307,9 @@ public class TunerDelegateClient {
         }
         ArrayList<Channel> oldChannels = this.channels;
         // this.channels must be an ArrayList because it is put in a Bundle as a parcelable array
-        // list. An ArrayList argument is kept as the same object; any other List is copied.
-        if (channels instanceof ArrayList<?>) {
-            this.channels = (ArrayList<Channel>) channels;
-        } else {
-            this.channels = new ArrayList<>(channels);
-        }
+        // list. It is always a copy, so a caller that changes its list and passes it again is
+        // compared against what was sent.
+        this.channels = new ArrayList<>(channels);
 
         ArrayList<Channel> bundledNewChannels = null;
         ArrayList<Integer> bundledRemovedChannelsIndices = null;

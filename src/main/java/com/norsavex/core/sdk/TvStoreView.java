@@ -137,11 +137,11 @@ public class TvStoreView extends ViewBase {
         cookieManager.releaseHost();
         try {
             session.dispose();
-            // Clearing session also makes the viewHostClient callbacks drop any later events.
-            session = null;
         } catch (RemoteException e) {
             Browser.getInstance().onBrowserProcessGone(e);
         }
+        // Clearing session also makes the viewHostClient callbacks drop any later events.
+        session = null;
     }
 
     /**

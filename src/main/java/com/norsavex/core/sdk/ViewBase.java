@@ -140,6 +140,7 @@ public abstract class ViewBase extends FrameLayout {
      * Last visible display frame seen by the layout listener; null until init.
      */
     private Rect windowFrame;
+    private ViewTreeObserver.OnGlobalLayoutListener windowFrameListener;
     /**
      * Held until init pushes it to the host, then cleared. It can only be set before init.
      */
@@ -450,7 +451,7 @@ public abstract class ViewBase extends FrameLayout {
             // so onMeasure recomputes the clip. Comparing before storing avoids requesting layout
             // on every pass.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                windowFrameListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         Rect newWindowFrame = new Rect();
                         getWindowVisibleDisplayFrame(newWindowFrame);
@@ -459,7 +460,8 @@ public abstract class ViewBase extends FrameLayout {
                             requestLayout();
                         }
                     }
-                });
+                };
+                getViewTreeObserver().addOnGlobalLayoutListener(windowFrameListener);
             }
         }
     }
@@ -485,6 +487,8 @@ public abstract class ViewBase extends FrameLayout {
         }
 
         disposeHost();
+        // Removed here, so that init and dispose in turn leave no listener behind.
+        getViewTreeObserver().removeOnGlobalLayoutListener(windowFrameListener);
         inputMethodManagerProxy = null;
         accessibilityNodeProvider = null;
         host = null;

@@ -161,6 +161,7 @@ class ViewBaseSelectPopup {
             public void onCancel(DialogInterface dialog) {
                 // We send null value to notify core that user canceled input
                 sendSelection(null);
+                ViewBaseSelectPopup.this.dialog = null;
             }
         });
         dialog.show();

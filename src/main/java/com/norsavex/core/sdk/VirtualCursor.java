@@ -190,6 +190,10 @@ public class VirtualCursor {
         offsetY = invertY ? flippedOffsetY : hotSpotY;
 
         cursorView.setImageBitmap(cursorImage);
+        // The mirror pivots on the new image's center.
+        Matrix matrix = new Matrix();
+        matrix.postScale(invertX ? -1 : 1, invertY ? -1 : 1, centerX, centerY);
+        cursorView.setImageMatrix(matrix);
         layoutParams.width = cursorImage.getWidth();
         layoutParams.height = cursorImage.getHeight();
         layoutParams.leftMargin = prevLeftMargin - offsetX;

@@ -82,17 +82,17 @@ class VirtualCursorPositionController {
                         1e9f * PIXELS_PER_SECOND, MIN_STEP));
         float x = direction.x * step;
         float y = direction.y * step;
-        position.offset(x, y);
         float oldX = position.x;
         float oldY = position.y;
+        position.offset(x, y);
         // Keep the point within 0 to size minus 1 on each axis.
         position.x = clamp(position.x, bounds.x - 1);
         position.y = clamp(position.y, bounds.y - 1);
-        // The deltas are the part of the step cut off by the clamp, so they are zero away from the
-        // edges. For example, 1915 plus 10, clamped to 1919, reports 6.
+        // The deltas are the movement since the previous position, after the clamp. For example,
+        // 1915 plus 10, clamped to 1919, reports 4.
         client.onPositionUpdate((int)position.x, (int)position.y,
-                (int)(oldX - position.x),
-                (int)(oldY - position.y));
+                (int)(position.x - oldX),
+                (int)(position.y - oldY));
     }
 
     private float clamp(float value, float bound) {

@@ -145,13 +145,12 @@ public class WebView extends ViewBase {
         webViewHost = null;
         cookieManager.releaseHost();
         try {
-            // webSession is cleared only after dispose returns. On a RemoteException the
-            // browser-process-gone path is used instead of rethrowing.
+            // On a RemoteException the browser-process-gone path is used instead of rethrowing.
             webSession.dispose();
-            webSession = null;
         } catch (RemoteException e) {
             Browser.getInstance().onBrowserProcessGone(e);
         }
+        webSession = null;
     }
 
     @Override

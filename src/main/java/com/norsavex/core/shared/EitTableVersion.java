@@ -2,6 +2,8 @@ package com.norsavex.core.shared;
 
 import com.norsavex.core.shared.annotation.UnstableApi;
 
+import java.util.Objects;
+
 /**
  * Identifies one EIT table version together with the time span it covers.
  */
@@ -50,5 +52,10 @@ public class EitTableVersion {
                 && maxEndTime == another.maxEndTime;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(tableId, version, minStartTime, maxEndTime);
     }
 }

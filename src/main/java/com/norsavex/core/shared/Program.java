@@ -407,10 +407,14 @@ public class Program implements Parcelable {
 
     /**
      * Requires a non-null rating column, which Builder sets only through withRatings. Each
-     * comma-separated part is unflattened separately, mirroring encodeRatings.
+     * comma-separated part is unflattened separately, mirroring encodeRatings; an empty column
+     * has no ratings.
      */
     public TvContentRating[] getRatings() {
         String ratingStr = values.getAsString(TvContract.Programs.COLUMN_CONTENT_RATING);
+        if (ratingStr.isEmpty()) {
+            return new TvContentRating[0];
+        }
 
         String[] ratingArray = ratingStr.split(",");
 
@@ -664,14 +668,13 @@ public class Program implements Parcelable {
     }
 
     /**
-     * The array has 12 + 9 = 21 slots. The internal provider data column is skipped, so 11 column
-     * values and 9 JSON strings fill 20 slots, and the last slot stays null in every instance.
+     * Hashes what equals compares: the REQUIRED_COLUMNS values and the 9 JSON strings.
      * optString returns "" for a missing key, so an absent JSON field hashes like an empty string,
      * and the null check never skips a slot.
      */
     @Override
     public int hashCode() {
-        String[] projectionWithoutInternalProviderData = PROJECTION;
+        String[] projectionWithoutInternalProviderData = REQUIRED_COLUMNS;
 
         Object[] dataToHash = new Object[projectionWithoutInternalProviderData.length
                 + INTERNAL_PROVIDER_DATA_PROJECTION.length];

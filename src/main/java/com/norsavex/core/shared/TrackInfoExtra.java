@@ -84,11 +84,9 @@ public class TrackInfoExtra{
     }
 
     public static String getEncodingCompat(final TvTrackInfo track, final Bundle extra){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            track.getEncoding();
-        }
         // A missing encoding is reported as "und".
-        String encoding = extra.getString(TRACK_INFO_ENCODING);
+        String encoding = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? track.getEncoding() : extra.getString(TRACK_INFO_ENCODING);
         if (encoding == null) {
             encoding = "und";
         }

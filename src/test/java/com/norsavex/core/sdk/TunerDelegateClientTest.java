@@ -191,6 +191,12 @@ public class TunerDelegateClientTest {
         assertEquals(Arrays.asList(0, 1, 2), host.removedChannelsIndices);
         assertNull(host.newChannelsIndices);
         assertEquals(Collections.emptyList(), host.channels);
+        // A list changed in place and passed again is compared with what was sent before.
+        ArrayList<Channel> list = new ArrayList<>(Arrays.asList(A));
+        client.onChannelListChanged(list);
+        list.add(B);
+        client.onChannelListChanged(list);
+        assertEquals(Arrays.asList(1), host.newChannelsIndices);
         assertThrows(IllegalArgumentException.class, () -> client.onChannelListChanged(null));
     }
 }

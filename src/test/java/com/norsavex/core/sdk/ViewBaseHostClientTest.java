@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.media.tv.TvContentRating;
 import android.net.http.SslError;
 import android.os.IBinder;
+import android.os.Looper;
 import android.security.IKeyChainAliasCallback;
 import android.view.InputEvent;
 import android.view.KeyEvent;
@@ -33,12 +36,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyPairGenerator;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -292,10 +297,10 @@ public class ViewBaseHostClientTest {
         host.client.onBeforeUrlRequest(3, "http://a.test/");
         host.client.onRequestPersistentStorageQuotaPermission(4, "https://a.test", 1024);
 
-        // The default ChromeClient grants the permission and denies the storage quota.
+        // The default ChromeClient denies the permission and the storage quota.
         assertEquals(Arrays.asList("https://a.test video true audio false",
                 "https://a.test/show q1 " + rating.flattenToString()), events);
-        assertEquals(Arrays.asList("handlePermissionRequestResponse 1 true", "denyParentalControlQuery 2",
+        assertEquals(Arrays.asList("handlePermissionRequestResponse 1 false", "denyParentalControlQuery 2",
                 "filterUrlRequest 3 http://a.test/ https://a.test/", "denyPersistentStorageQuotaRequest 4"),
                 host.calls);
     }
@@ -364,5 +369,28 @@ public class ViewBaseHostClientTest {
                 params.leftMargin, params.topMargin));
         assertEquals(Arrays.asList("clickVirtualCursor 1 30 40"), webViewHost.calls);
         assertEquals(Arrays.asList("cursor 2"), events);
+    }
+
+    @Test
+    public void virtualCursorReportsItsMovementAndMirrorsANewImage() {
+        FrameLayout parent = new FrameLayout(activity);
+        VirtualCursor cursor = new VirtualCursor(parent, (x, y, dx, dy) -> events.add(x + "," + y + " " + dx + "," + dy),
+                Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888), new Point(4, 4), 1920, 1080);
+        cursor.setPosition(100, 100);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        cursor.onButtonDown(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        cursor.onButtonUp();
+        assertEquals(Arrays.asList("100,100 0,0", "101,100 1,0"), events.subList(0, 2));
+
+        // Mirrored on x, a 64 wide image flips about its own center, 32.
+        cursor.setCursorInversion(true, false);
+        cursor.setBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), 8, 8);
+        ImageView image = (ImageView) parent.getChildAt(0);
+        image.layout(0, 0, 64, 64);
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        assertEquals(64, values[Matrix.MTRANS_X], 0);
     }
 }
