@@ -674,16 +674,12 @@ public class Program implements Parcelable {
      */
     @Override
     public int hashCode() {
-        String[] projectionWithoutInternalProviderData = REQUIRED_COLUMNS;
-
-        Object[] dataToHash = new Object[projectionWithoutInternalProviderData.length
+        Object[] dataToHash = new Object[REQUIRED_COLUMNS.length
                 + INTERNAL_PROVIDER_DATA_PROJECTION.length];
         int i = 0;
 
-        for (String key : projectionWithoutInternalProviderData) {
-            if (!TvContract.Programs.COLUMN_INTERNAL_PROVIDER_DATA.equals(key)) {
-                dataToHash[i++] = values.get(key);
-            }
+        for (String key : REQUIRED_COLUMNS) {
+            dataToHash[i++] = values.get(key);
         }
 
         initializeInternalProviderDataIfNeeded();

@@ -374,7 +374,8 @@ public class ViewBaseHostClientTest {
     @Test
     public void virtualCursorReportsItsMovementAndMirrorsANewImage() {
         FrameLayout parent = new FrameLayout(activity);
-        VirtualCursor cursor = new VirtualCursor(parent, (x, y, dx, dy) -> events.add(x + "," + y + " " + dx + "," + dy),
+        VirtualCursor cursor = new VirtualCursor(parent,
+                (x, y, dx, dy) -> events.add(x + "," + y + " " + dx + "," + dy),
                 Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888), new Point(4, 4), 1920, 1080);
         cursor.setPosition(100, 100);
         ShadowChoreographer.setPaused(true);
