@@ -38,13 +38,13 @@ public class TargetRegion implements Parcelable {
                         int depth,
                         String name,
                         Integer primaryRegionCode,
-                        Integer secodaryRegionCode,
+                        Integer secondaryRegionCode,
                         Integer tertiaryRegionCode) {
         this.countryCode = countryCode;
         this.regionDepth = depth;
         this.regionName = name;
         this.primaryRegionCode = primaryRegionCode;
-        this.secondaryRegionCode = secodaryRegionCode;
+        this.secondaryRegionCode = secondaryRegionCode;
         this.tertiaryRegionCode = tertiaryRegionCode;
     }
 
