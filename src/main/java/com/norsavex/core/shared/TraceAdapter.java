@@ -40,7 +40,7 @@ public class TraceAdapter {
     public static void beginAsyncSection(String methodName, int cookie) {
         // On API 28 and below, each edge is logged as an empty synchronous section, e.g.
         // "loadAsyncSectionBegin", and the cookie is ignored.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             Trace.beginSection(methodName + "AsyncSectionBegin");
             Trace.endSection();
         } else {
@@ -49,7 +49,7 @@ public class TraceAdapter {
     }
 
     public static void endAsyncSection(String methodName, int cookie) {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             Trace.beginSection(methodName + "AsyncSectionEnd");
             Trace.endSection();
         } else {
