@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,14 +69,15 @@ public class SessionDataParcelTest {
         HbbTvSessionParams params = new HbbTvSessionParams();
         params.platformProfiles = new int[] {1, 4};
         params.supportedKeyset = 0x1f;
-        params.keyDescriptions = new KeyDescription[] {new KeyDescription(183, "Red")};
+        params.keyDescriptions =
+                new KeyDescription[] {new KeyDescription(KeyEvent.KEYCODE_PROG_RED, "Red")};
         params.userAgentSuffix = "suffix";
         params.isHbbtvOnlyReceiver = true;
 
         HbbTvSessionParams read = roundTrip(params, HbbTvSessionParams.CREATOR);
         assertArrayEquals(new int[] {1, 4}, read.platformProfiles);
         assertEquals(0x1f, read.supportedKeyset);
-        assertEquals(183, read.keyDescriptions[0].getKeyCode());
+        assertEquals(KeyEvent.KEYCODE_PROG_RED, read.keyDescriptions[0].getKeyCode());
         assertEquals("Red", read.keyDescriptions[0].getDescription());
         assertEquals("suffix", read.userAgentSuffix);
         assertFalse(read.aitBound);
