@@ -22,7 +22,7 @@ public interface IClientSessionFactory extends IInterface
   public IWebSession createWebSession(WebSessionParams params) throws RemoteException;
   public IBrowserUiSession createBrowserUiSession(BrowserUiSessionParams params) throws RemoteException;
   public ITvStoreSession createTvStoreSession(TvStoreSessionParams params) throws RemoteException;
-  public IBroadcastResourceSession createBroadcastResourceSession(IBroadcastResourceHostClient BroadcastResourceHostClient) throws RemoteException;
+  public IBroadcastResourceSession createBroadcastResourceSession(IBroadcastResourceHostClient broadcastResourceHostClient) throws RemoteException;
   public IHbbTvSession createHbbTvSession(HbbTvSessionParams params) throws RemoteException;
   public IPidFilterSession createPidFilterSession() throws RemoteException;
   public ITunerSession createTunerSession(TunerSessionParams params) throws RemoteException;
@@ -117,11 +117,11 @@ public interface IClientSessionFactory extends IInterface
         }
         case TRANSACTION_createBroadcastResourceSession:
         {
-          IBroadcastResourceHostClient BroadcastResourceHostClient;
+          IBroadcastResourceHostClient broadcastResourceHostClient;
           // A host client from another process becomes a proxy here, so calls on it cross back to
           // the caller. A null binder gives a null client.
-          BroadcastResourceHostClient = com.norsavex.core.shared.IBroadcastResourceHostClient.Stub.asInterface(data.readStrongBinder());
-          IBroadcastResourceSession _result = this.createBroadcastResourceSession(BroadcastResourceHostClient);
+          broadcastResourceHostClient = com.norsavex.core.shared.IBroadcastResourceHostClient.Stub.asInterface(data.readStrongBinder());
+          IBroadcastResourceSession _result = this.createBroadcastResourceSession(broadcastResourceHostClient);
           reply.writeNoException();
           reply.writeStrongInterface(_result);
           break;
@@ -298,7 +298,7 @@ public interface IClientSessionFactory extends IInterface
         }
         return _result;
       }
-      @Override public IBroadcastResourceSession createBroadcastResourceSession(IBroadcastResourceHostClient BroadcastResourceHostClient) throws RemoteException
+      @Override public IBroadcastResourceSession createBroadcastResourceSession(IBroadcastResourceHostClient broadcastResourceHostClient) throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -307,7 +307,7 @@ public interface IClientSessionFactory extends IInterface
           data.writeInterfaceToken(DESCRIPTOR);
           // The host client travels as a binder so the service can call back into this process. A
           // null client is sent as a null binder.
-          data.writeStrongInterface(BroadcastResourceHostClient);
+          data.writeStrongInterface(broadcastResourceHostClient);
           boolean _status = mRemote.transact(Stub.TRANSACTION_createBroadcastResourceSession, data, reply, 0);
           reply.readException();
           _result = IBroadcastResourceSession.Stub.asInterface(reply.readStrongBinder());
@@ -547,7 +547,7 @@ public interface IClientSessionFactory extends IInterface
     {
       return null;
     }
-    @Override public IBroadcastResourceSession createBroadcastResourceSession(IBroadcastResourceHostClient BroadcastResourceHostClient) throws RemoteException
+    @Override public IBroadcastResourceSession createBroadcastResourceSession(IBroadcastResourceHostClient broadcastResourceHostClient) throws RemoteException
     {
       return null;
     }
