@@ -42,22 +42,22 @@ public interface ITunerHostClient extends IInterface {
         /**
          * These codes are the wire contract: the proxy sends them and onTransact dispatches on
          * them, so both processes must agree on every value. Renumbering or reordering them breaks
-         * peers built with the old values. They start at 1, which equals FIRST_CALL_TRANSACTION,
-         * so every one of them goes through the interface-token check.
+         * peers built with the old values. They start at FIRST_CALL_TRANSACTION, so every one of
+         * them goes through the interface-token check.
          */
-        static final int TRANSACTION_onChannelChanged = 1;
-        static final int TRANSACTION_onPresentFollowingProgramsChanged = 2;
-        static final int TRANSACTION_onParentalRatingChanged = 3;
-        static final int TRANSACTION_onSignalInfoChanged = 4;
-        static final int TRANSACTION_onTracksChanged = 5;
-        static final int TRANSACTION_onVideoAvailable = 6;
-        static final int TRANSACTION_onVideoStopped = 7;
-        static final int TRANSACTION_onVideoConnecting = 8;
-        static final int TRANSACTION_onTeletextStatusChanged = 9;
-        static final int TRANSACTION_onTunerStateChanged = 10;
-        static final int TRANSACTION_onTimelineEnabled = 11;
-        static final int TRANSACTION_onPositionObtained = 12;
-        static final int TRANSACTION_onTimelineDetailsObtained = 13;
+        static final int TRANSACTION_onChannelChanged = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onPresentFollowingProgramsChanged = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_onParentalRatingChanged = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_onSignalInfoChanged = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_onTracksChanged = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_onVideoAvailable = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_onVideoStopped = IBinder.FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_onVideoConnecting = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_onTeletextStatusChanged = IBinder.FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_onTunerStateChanged = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_onTimelineEnabled = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_onPositionObtained = IBinder.FIRST_CALL_TRANSACTION + 11;
+        static final int TRANSACTION_onTimelineDetailsObtained = IBinder.FIRST_CALL_TRANSACTION + 12;
 
         public Stub() {
             // Registers this object under DESCRIPTOR so that asInterface in the same process finds

@@ -19,8 +19,8 @@ public interface ITunerSession extends IInterface {
          * These wire codes are shared with the remote side, so changing them breaks peers built
          * with the old numbering.
          */
-        static final int TRANSACTION_dispose = 1;
-        static final int TRANSACTION_getTunerHost = 2;
+        static final int TRANSACTION_dispose = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_getTunerHost = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
