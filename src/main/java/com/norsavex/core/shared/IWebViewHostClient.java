@@ -70,7 +70,7 @@ public interface IWebViewHostClient extends IInterface {
       // Only codes in the user call range (FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION) carry
       // an interface token. enforceInterface throws SecurityException on a mismatch. System codes
       // such as INTERFACE_TRANSACTION lie outside the range and are not checked.
-      if( code >= 1 && code <= 0x00FFFFFF ) {
+      if( code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION ) {
           data.enforceInterface( DESCRIPTOR );
       }
       switch (code)

@@ -44,7 +44,7 @@ public interface IWindowlessTunerDelegateSession extends
     {
       // Only user call codes must begin with this interface's token. A mismatch throws
       // SecurityException before dispatch.
-      if( code >= 1 && code <= 0x00FFFFFF ) {
+      if( code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION ) {
           data.enforceInterface( DESCRIPTOR );
       }
       switch (code)
