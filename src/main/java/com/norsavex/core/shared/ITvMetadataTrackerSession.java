@@ -131,8 +131,7 @@ public interface ITvMetadataTrackerSession extends IInterface {
                     _reply.readException();
                     // When the host lives in this process, asInterface returns the host object
                     // itself. Otherwise it returns a host Proxy around the received binder.
-                    ITvMetadataTrackerHost host = ITvMetadataTrackerHost.Stub.asInterface(_reply.readStrongBinder());
-                    return host;
+                    return ITvMetadataTrackerHost.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
