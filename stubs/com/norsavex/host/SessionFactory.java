@@ -30,7 +30,7 @@ import com.norsavex.core.shared.WindowlessTunerDelegateSessionParams;
 /**
  * Stand-in for the TV-browser service (a renderer, not rebuilt): its session factory. Every
  * session it opens is kept in the service's sessions list. The tuner, tracker, scanner and
- * metadata sessions, which no job opens, are not offered: asking for one throws.
+ * metadata sessions, which the SDK never opens, are not offered: asking for one throws.
  */
 public class SessionFactory extends IClientSessionFactory.Stub {
     private final BrowserHostService service;
