@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.norsavex.core.shared.DvbLocator;
 import com.norsavex.core.shared.HandsetCapabilities;
+import com.norsavex.core.shared.HbbTvPlatformProfile;
 import com.norsavex.host.BrowserHostService;
 import com.norsavex.host.HbbTvSessionHost;
 import com.norsavex.host.HbbTvViewHost;
@@ -32,7 +33,7 @@ public class HbbTvViewTest {
     public void setUp() {
         BrowserHostService service = StandInBrowser.connect();
         view = new HbbTvView(StandInBrowser.activity());
-        view.setSupportedProfiles(new int[] {4});
+        view.setSupportedProfiles(new int[] {HbbTvPlatformProfile.PLATFORM_PROFILE_HBBTV_2_0_1});
         view.init();
         session = (HbbTvSessionHost) service.sessions.get(0);
         host = session.hbbTvViewHost;
@@ -46,7 +47,7 @@ public class HbbTvViewTest {
 
     @Test
     public void drivesTheApplicationAndTracksItsState() throws Exception {
-        assertEquals(4, session.params.platformProfiles[0]);
+        assertEquals(HbbTvPlatformProfile.PLATFORM_PROFILE_HBBTV_2_0_1, session.params.platformProfiles[0]);
         view.parseAit(1, 2, 3, "ccid:3", new byte[] {0x74});
         view.channelChanged(1, 2, 3, "ccid:3");
         view.setBroadbandStatus(1);
