@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
@@ -93,9 +94,9 @@ public class ViewBaseTest {
         page.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 200, 1000);
         assertEquals(1000, host.surfaceHeight);
         Surface external = new Surface(new SurfaceTexture(false));
-        view.setExternalSurface(external, 1, 320, 180);
+        view.setExternalSurface(external, PixelFormat.RGBA_8888, 320, 180);
         assertSame(external, host.surface);
-        assertEquals(Arrays.asList(1, 320, 180),
+        assertEquals(Arrays.asList(PixelFormat.RGBA_8888, 320, 180),
                 Arrays.asList(host.surfaceFormat, host.surfaceWidth, host.surfaceHeight));
         view.setExternalSurface(null, 0, 0, 0);
         assertNull(host.surface);
@@ -122,7 +123,8 @@ public class ViewBaseTest {
                 return new Rect(0, 0, 320, 180);
             }
         };
-        shadowOf(secure).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceChanged(holder, 1, 320, 180));
+        shadowOf(secure).getFakeSurfaceHolder().getCallbacks()
+                .forEach(c -> c.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 180));
         assertTrue(host.videoSurfaces.containsKey(9L));
 
         view.pause();
