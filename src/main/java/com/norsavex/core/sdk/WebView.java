@@ -64,7 +64,7 @@ public class WebView extends ViewBase {
         // createHost takes the web context from this field rather than from a parameter, so it is
         // stored before init runs.
         this.pendingWebContext = webContext;
-        init(1280, 720, this.pendingWebContext);
+        init(DEFAULT_CONTENT_WIDTH, DEFAULT_CONTENT_HEIGHT, this.pendingWebContext);
     }
 
     /**
