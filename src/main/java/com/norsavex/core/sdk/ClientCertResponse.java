@@ -37,7 +37,7 @@ class ClientCertResponse implements com.norsavex.core.shared.ClientCertRequest.C
             try {
                 encodingFormat = privateKey.getAlgorithm();
                 KeyFactory keyFactory = KeyFactory.getInstance(privateKey.getAlgorithm());
-                PKCS8EncodedKeySpec pkcs8EncodedKeySpec = (PKCS8EncodedKeySpec) keyFactory.getKeySpec(privateKey, PKCS8EncodedKeySpec.class);
+                PKCS8EncodedKeySpec pkcs8EncodedKeySpec = keyFactory.getKeySpec(privateKey, PKCS8EncodedKeySpec.class);
                 encodedKeyBytes = pkcs8EncodedKeySpec.getEncoded();
             } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
                 throw new RuntimeException(e);
