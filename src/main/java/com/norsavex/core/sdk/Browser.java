@@ -278,12 +278,12 @@ public class Browser {
 
     /**
      * Forces auto-dispose of Browser in case of binding died or service exited unexpectedly.
-     * @param disable if true Browser will auto-dispose in case of internal errors,
+     * @param enable if true Browser will auto-dispose in case of internal errors,
      *               if false Browser will be kept active in the same state
      */
     @UnstableApi
-    public void setAutoDisposeOnRemoteError(boolean disable) {
-        this.autoDispose = disable;
+    public void setAutoDisposeOnRemoteError(boolean enable) {
+        this.autoDispose = enable;
     }
 
     /**
