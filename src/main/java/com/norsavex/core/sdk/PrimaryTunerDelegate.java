@@ -81,7 +81,7 @@ public class PrimaryTunerDelegate {
      */
     private void applyPrimaryTunerDelegate(
         TunerDelegate tunerDelegate,
-        int permitFlag
+        int tunerDelegateMode
     ) {
         ThreadUtils.checkUiThread();
 
@@ -106,7 +106,7 @@ public class PrimaryTunerDelegate {
             tunerDelegateClient.activate(
                 tunerDelegateSession.getTunerDelegateHost(),
                 3,
-                permitFlag
+                tunerDelegateMode
             );
         } catch (RemoteException ex) {
             // The failure is only logged, and the previous delegate has already been unset by
