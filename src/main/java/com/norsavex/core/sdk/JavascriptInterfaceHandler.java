@@ -383,10 +383,10 @@ class JavascriptInterfaceHandler {
     private void sendFutureResult(int transactionId, CompletableFuture<?> result) {
         // The future may complete on any thread, so the result is moved to the UI thread. viewHost
         // is checked there because dispose may have run in between; the result is then dropped.
-        result.thenAccept((future) -> {
+        result.thenAccept((value) -> {
             ThreadUtils.runOnUiThread(() -> {
                 if (viewHost == null) return;
-                Bundle resultBundle = toResultBundle(future);
+                Bundle resultBundle = toResultBundle(value);
                 sendBundleResult(transactionId, resultBundle);
             });
         }).exceptionally(e -> {
