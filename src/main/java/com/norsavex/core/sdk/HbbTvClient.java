@@ -153,8 +153,8 @@ public interface HbbTvClient {
     /**
      * By default, the two locators are reported as different carousels.
      */
-    default void onDsmccCarouselIdentificationRequested(DvbLocator dvbLocator1,
-                                                         DvbLocator dvbLocator2,
+    default void onDsmccCarouselIdentificationRequested(DvbLocator baseLocator,
+                                                         DvbLocator newLocator,
                                                          DsmccCarouselIdentificationCallback callback) {
         callback.notifyOtherCarousel();
     }
