@@ -208,7 +208,7 @@ public class TvStoreView extends ViewBase {
         ThreadUtils.checkUiThread();
 
         // Remote keys are remapped before dispatch. Back and Escape become Delete, and D-pad
-        // center becomes Enter. F1 to F4 are passed on as key codes 183 to 186.
+        // center becomes Enter. F1 to F4 are passed on as the red, green, yellow and blue keys.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_ESCAPE:
@@ -229,16 +229,16 @@ public class TvStoreView extends ViewBase {
                 event = changeKeyEventCode(event, playing ? KeyEvent.KEYCODE_MEDIA_PLAY : KeyEvent.KEYCODE_MEDIA_PAUSE);
                 break;
             case KeyEvent.KEYCODE_F1:
-                event = changeKeyEventCode(event, 183);
+                event = changeKeyEventCode(event, KeyEvent.KEYCODE_PROG_RED);
                 break;
             case KeyEvent.KEYCODE_F2:
-                event = changeKeyEventCode(event, 184);
+                event = changeKeyEventCode(event, KeyEvent.KEYCODE_PROG_GREEN);
                 break;
             case KeyEvent.KEYCODE_F3:
-                event = changeKeyEventCode(event, 185);
+                event = changeKeyEventCode(event, KeyEvent.KEYCODE_PROG_YELLOW);
                 break;
             case KeyEvent.KEYCODE_F4:
-                event = changeKeyEventCode(event, 186);
+                event = changeKeyEventCode(event, KeyEvent.KEYCODE_PROG_BLUE);
                 break;
             default:
                 break;
