@@ -120,8 +120,8 @@ public class SmartTvView extends ViewBase {
                     int height = contentHeight;
                     // Fall back to the default content size when none is given.
                     if (width <= 0 || height <= 0) {
-                        width = 1280;
-                        height = 720;
+                        width = DEFAULT_CONTENT_WIDTH;
+                        height = DEFAULT_CONTENT_HEIGHT;
                     }
                     smartTvClient.onExternalWebApplicationStartRequest(
                             id, type, label, icon, data, width, height,
