@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.norsavex.core.shared.BrowserUiSessionParams;
@@ -43,7 +42,7 @@ public class BrowserUiView extends ViewBase {
     }
 
     private void hideKeyboard() {
-        getInputMethodManager().hideSoftInputFromWindow(((View) this).getWindowToken(), 0, null);
+        getInputMethodManager().hideSoftInputFromWindow(getWindowToken(), 0, null);
     }
 
     private InputMethodManager getInputMethodManager() {
