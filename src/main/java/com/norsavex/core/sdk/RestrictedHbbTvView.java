@@ -427,11 +427,9 @@ public class RestrictedHbbTvView extends FrameLayout {
    */
   private class HbbTvExtensionBindingImpl implements HbbTvExtensionBinding {
 
-    final RestrictedHbbTvView outerView = RestrictedHbbTvView.this;
-
     @Override
     public void createNativeApplication(String packageName, String contentUri) {
-      outerView.nativeAppLoader.launchApplication(packageName, contentUri);
+      nativeAppLoader.launchApplication(packageName, contentUri);
     }
   }
 }
