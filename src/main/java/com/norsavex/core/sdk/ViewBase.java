@@ -498,7 +498,7 @@ public abstract class ViewBase extends FrameLayout {
 
         virtualCursor.dispose();
         virtualCursor = null;
-        selectPopup.dismiss2();
+        selectPopup.dismiss();
         removeView(autofillUi);
 
         if (renderingTarget != null) {

@@ -276,12 +276,12 @@ class ViewBaseHostClient extends IViewBaseHostClient.Stub {
     @Override
     public void showSelectPopup(long requestId, String[] items, int[] itemTypes, int[] selection,
                                 boolean multiSelect, boolean isRTL) {
-        runIfInitialized(() -> viewBase.selectPopup.show2(requestId, items, itemTypes, selection, multiSelect, isRTL));
+        runIfInitialized(() -> viewBase.selectPopup.show(requestId, items, itemTypes, selection, multiSelect, isRTL));
     }
 
     @Override
     public void hideSelectPopup() {
-        runIfInitialized(() -> viewBase.selectPopup.dismiss2());
+        runIfInitialized(() -> viewBase.selectPopup.dismiss());
     }
 
     /**

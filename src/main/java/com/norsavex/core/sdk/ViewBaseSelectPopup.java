@@ -91,7 +91,7 @@ class ViewBaseSelectPopup {
      * @param multiSelect if {@code true} checkbox widget is used, otherwise list of radio buttons displayed instead.
      * @param isRTL if {@code true} layout direction is set right-to-left.
      */
-    public void show2(long requestId, String[] items, int[] itemTypes, int[] selection, boolean multiSelect, boolean isRTL) {
+    public void show(long requestId, String[] items, int[] itemTypes, int[] selection, boolean multiSelect, boolean isRTL) {
         ThreadUtils.checkUiThread();
 
         this.requestId = requestId;
@@ -138,7 +138,7 @@ class ViewBaseSelectPopup {
                     ThreadUtils.checkUiThread();
                     sendSelection(getCheckedIndices(list));
                     // The dialog closes itself after a button click. Clearing the field makes
-                    // later sendSelection and dismiss2 calls no-ops.
+                    // later sendSelection and dismiss calls no-ops.
                     ViewBaseSelectPopup.this.dialog = null;
                 }
             });
@@ -170,7 +170,7 @@ class ViewBaseSelectPopup {
     /**
      * Dismisses current dialog.
      */
-    public void dismiss2() {
+    public void dismiss() {
         ThreadUtils.checkUiThread();
 
         // This uses dismiss rather than cancel, so closing the popup from code sends no response.
