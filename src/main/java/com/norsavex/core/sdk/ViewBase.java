@@ -310,7 +310,7 @@ public abstract class ViewBase extends FrameLayout {
         return r1 != null ? r1.equals(r2) : null == r2;
     }
 
-    private int getRenderingTargetDisposeDelay2() {
+    private int getRenderingTargetDisposeDelay() {
         return Browser.getInstance().getBrowserInfo().getRenderingTargetDisposeDelay();
     }
 
@@ -406,7 +406,7 @@ public abstract class ViewBase extends FrameLayout {
             // createSurfaceViewTarget.
             container = new FrameLayout(getContext());
             addView(container);
-            renderingTargetDisposeDelay = getRenderingTargetDisposeDelay2();
+            renderingTargetDisposeDelay = getRenderingTargetDisposeDelay();
             renderingTargetClient = new RenderingTarget.Client() {
                 @Override
                 public void onSurfaceChanged(Surface surface, int format, int width, int height) {
