@@ -105,7 +105,7 @@ public abstract class ViewBase extends FrameLayout {
         }
     };
 
-    private final IViewBaseHostClient viewBase_host = new ViewBaseHostClient(this);
+    private final IViewBaseHostClient hostClient = new ViewBaseHostClient(this);
 
     private int height;
     /**
@@ -383,7 +383,7 @@ public abstract class ViewBase extends FrameLayout {
                 setInputMethodManagerProxy((InputMethodManagerProxy.RemoteHandle) null);
             }
             TraceAdapter.beginSection("ViewBase.initHost");
-            host = createHost(contentWidth, contentHeight, privateMode, sessionId, viewBase_host, inputMethodManagerProxy);
+            host = createHost(contentWidth, contentHeight, privateMode, sessionId, hostClient, inputMethodManagerProxy);
             TraceAdapter.endSection();
             if (host == null) {
                 return;
