@@ -248,7 +248,7 @@ public abstract class ViewBase extends FrameLayout {
     final RenderingTarget createSurfaceViewTarget(RenderingTarget.Client client) {
         RenderingTarget surfaceViewTarget = findCachedRenderingTarget(SurfaceViewRenderingTarget.class, client);
         if (surfaceViewTarget == null) {
-            surfaceViewTarget = new SurfaceViewRenderingTarget(container, client, 0, true);
+            surfaceViewTarget = new SurfaceViewRenderingTarget(container, client, SurfaceViewRenderingTarget.ZORDER_NONE, true);
         }
         return surfaceViewTarget;
     }
@@ -421,8 +421,8 @@ public abstract class ViewBase extends FrameLayout {
             if (isTextureViewEnabled()) {
                 renderingTarget = new TextureViewRenderingTarget(this, renderingTargetClient);
             } else {
-                int zOrderMediaOverlay = zOrderOnTop ? 1 : 2;
-                renderingTarget = new SurfaceViewRenderingTarget(this, renderingTargetClient, zOrderMediaOverlay, false);
+                int zOrder = zOrderOnTop ? SurfaceViewRenderingTarget.ZORDER_ON_TOP : SurfaceViewRenderingTarget.ZORDER_MEDIA_OVERLAY;
+                renderingTarget = new SurfaceViewRenderingTarget(this, renderingTargetClient, zOrder, false);
             }
             autofillUi = new ViewBaseAutofillUi(getContext(), host);
             // -1 is MATCH_PARENT, so the autofill UI covers the whole view.
@@ -687,8 +687,8 @@ public abstract class ViewBase extends FrameLayout {
             if (isTextureViewEnabled()) {
                 renderingTarget = new TextureViewRenderingTarget(this, renderingTargetClient);
             } else {
-                int zOrderMediaOverlay = zOrderOnTop ? 1 : 2;
-                renderingTarget = new SurfaceViewRenderingTarget(this, renderingTargetClient, zOrderMediaOverlay, false);
+                int zOrder = zOrderOnTop ? SurfaceViewRenderingTarget.ZORDER_ON_TOP : SurfaceViewRenderingTarget.ZORDER_MEDIA_OVERLAY;
+                renderingTarget = new SurfaceViewRenderingTarget(this, renderingTargetClient, zOrder, false);
             }
         }
     }
