@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -425,8 +426,8 @@ public abstract class ViewBase extends FrameLayout {
                 renderingTarget = new SurfaceViewRenderingTarget(this, renderingTargetClient, zOrder, false);
             }
             autofillUi = new ViewBaseAutofillUi(getContext(), host);
-            // -1 is MATCH_PARENT, so the autofill UI covers the whole view.
-            addView(autofillUi, new ViewGroup.LayoutParams(-1, -1));
+            // The autofill UI covers the whole view.
+            addView(autofillUi, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             selectPopup = new ViewBaseSelectPopup(getContext(), host);
             // These can be 0 if the view has not been laid out yet. onLayout sends the real size
             // once it differs.
@@ -999,13 +1000,13 @@ public abstract class ViewBase extends FrameLayout {
     }
 
     /**
-     * Bit 16 of the source is the joystick source class in InputDevice; such events are declined
-     * without reaching the host or the superclass. The autofill UI gets first chance. A failed
+     * Events whose source is in InputDevice's joystick class are declined without reaching the
+     * host or the superclass. The autofill UI gets first chance. A failed
      * remote call returns false.
      */
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
         ThreadUtils.checkUiThread();
-        if ((event.getSource() & 16) > 0) {
+        if ((event.getSource() & InputDevice.SOURCE_CLASS_JOYSTICK) > 0) {
             return false;
         } else if (host != null) {
             if (getAutoFillUiEnabled() && autofillUi.dispatchGenericMotionEvent(event)) {
@@ -1030,7 +1031,7 @@ public abstract class ViewBase extends FrameLayout {
      */
     public boolean dispatchTouchEvent(MotionEvent event) {
         ThreadUtils.checkUiThread();
-        if ((event.getSource() & 16) > 0) {
+        if ((event.getSource() & InputDevice.SOURCE_CLASS_JOYSTICK) > 0) {
             return false;
         } else if (host != null) {
             if (getAutoFillUiEnabled() && autofillUi.dispatchTouchEvent(event)) {
