@@ -723,11 +723,8 @@ public abstract class ViewBase extends FrameLayout {
         try {
             int[] pids = host.getRendererProcessesPIDs();
             List<Integer> list = new ArrayList<>();
-            int[] values = pids;
-            int count = pids.length;
 
-            for (int i = 0; i < count; ++i) {
-                int pid = values[i];
+            for (int pid : pids) {
                 list.add(pid);
             }
 
