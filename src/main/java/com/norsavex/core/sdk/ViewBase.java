@@ -1131,7 +1131,7 @@ public abstract class ViewBase extends FrameLayout {
      */
     public boolean onCheckIsTextEditor() {
         if (!ThreadUtils.runningOnUiThread()) {
-            return ((Boolean) ThreadUtils.runOnUiThreadBlockingNoException(this::onCheckIsTextEditor)).booleanValue();
+            return ThreadUtils.runOnUiThreadBlockingNoException(this::onCheckIsTextEditor);
         } else {
             if (host != null) {
                 try {
