@@ -240,21 +240,21 @@ class ViewBaseAutofillUi extends RelativeLayout {
         showAbove = (int) (((View) getParent()).getHeight() - (y + height)) < numberOfItems * ITEM_HEIGHT;
         int dropDownAnchorId = showAbove ? ABOVE : BELOW;
         // Example: a field 60 wide gets a popup 100 wide.
-        int width_ = Math.max((int) width, MIN_WIDTH);
+        int popupWidth = Math.max((int) width, MIN_WIDTH);
 
         // topAnchor is an empty spacer y high and shifted x to the right, so bottomAnchor starts
         // at the field's top-left corner.
-        LayoutParams params = new LayoutParams(width_, (int) y);
+        LayoutParams params = new LayoutParams(popupWidth, (int) y);
         params.leftMargin = (int) x;
         topAnchor.setLayoutParams(params);
 
         // bottomAnchor covers the field's rectangle, and the list is placed above or below it.
-        params = new LayoutParams(width_, (int) height);
+        params = new LayoutParams(popupWidth, (int) height);
         params.addRule(BELOW, TOP_VIEW_ID);
         params.addRule(ALIGN_LEFT, TOP_VIEW_ID);
         bottomAnchor.setLayoutParams(params);
 
-        params = new LayoutParams(width_, LayoutParams.WRAP_CONTENT);
+        params = new LayoutParams(popupWidth, LayoutParams.WRAP_CONTENT);
         params.addRule(dropDownAnchorId, BOTTOM_VIEW_ID);
         params.addRule(ALIGN_LEFT, BOTTOM_VIEW_ID);
         listContainer.setLayoutParams(params);
