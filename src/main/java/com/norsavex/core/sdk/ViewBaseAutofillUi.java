@@ -113,7 +113,7 @@ class ViewBaseAutofillUi extends RelativeLayout {
             }
         });
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        list.setSelector(17170457);
+        list.setSelector(android.R.color.holo_orange_dark);
 
         listContainer.addView(list);
 
