@@ -87,14 +87,14 @@ final class TextureViewRenderingTarget extends RenderingTarget {
         client = newClient;
         if (client == null) return;
         // With no texture yet, onSurfaceTextureAvailable delivers the surface later.
-        SurfaceTexture textre = textureView.getSurfaceTexture();
-        if (textre == null) {
+        SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
+        if (surfaceTexture == null) {
             return;
         }
         ThreadUtils.runOnUiThread(() -> {
             // Skipped when the target was released or given another client meanwhile.
             if (client != newClient) return;
-            client.onSurfaceChanged(new Surface(textre),
+            client.onSurfaceChanged(new Surface(surfaceTexture),
                     1,
                     width,
                     height);
