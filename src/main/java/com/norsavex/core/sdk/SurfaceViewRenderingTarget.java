@@ -37,7 +37,7 @@ final class SurfaceViewRenderingTarget extends RenderingTarget {
             Client localClient = client;
             if (localClient == null) return;
 
-            localClient.onSurfaceChanged(holder.getSurface(), 1,
+            localClient.onSurfaceChanged(holder.getSurface(), PixelFormat.RGBA_8888,
                     holder.getSurfaceFrame().width(),
                     holder.getSurfaceFrame().height());
         }
@@ -145,7 +145,7 @@ final class SurfaceViewRenderingTarget extends RenderingTarget {
             // Skipped when the target was released or given another client meanwhile.
             if (client != newClient) return;
             client.onSurfaceChanged(surfaceHolder.getSurface(),
-                    1,
+                    PixelFormat.RGBA_8888,
                     surfaceHolder.getSurfaceFrame().width(),
                     surfaceHolder.getSurfaceFrame().height());
         });

@@ -1,5 +1,6 @@
 package com.norsavex.core.sdk;
 
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
@@ -28,7 +29,7 @@ final class TextureViewRenderingTarget extends RenderingTarget {
             if (client == null) return;
 
             // Each callback wraps the texture in a new Surface object.
-            client.onSurfaceChanged(new Surface(surfaceTexture), 1, width, height);
+            client.onSurfaceChanged(new Surface(surfaceTexture), PixelFormat.RGBA_8888, width, height);
         }
 
         @Override
@@ -37,7 +38,7 @@ final class TextureViewRenderingTarget extends RenderingTarget {
             TextureViewRenderingTarget.this.height = height;
             if (client == null) return;
 
-            client.onSurfaceChanged(new Surface(surfaceTexture), 1, width, height);
+            client.onSurfaceChanged(new Surface(surfaceTexture), PixelFormat.RGBA_8888, width, height);
         }
 
         @Override
@@ -95,7 +96,7 @@ final class TextureViewRenderingTarget extends RenderingTarget {
             // Skipped when the target was released or given another client meanwhile.
             if (client != newClient) return;
             client.onSurfaceChanged(new Surface(surfaceTexture),
-                    1,
+                    PixelFormat.RGBA_8888,
                     width,
                     height);
         });
