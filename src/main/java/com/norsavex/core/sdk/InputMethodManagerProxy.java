@@ -34,8 +34,7 @@ public class InputMethodManagerProxy {
                     Log.w(TAG, "showSoftInput ignored: view is null");
                     return;
                 }
-                final InputMethodManagerProxy proxy = InputMethodManagerProxy.this;
-                if (proxy.delegate.shouldSuppressOnScreenKeyboard(getView())) {
+                if (delegate.shouldSuppressOnScreenKeyboard(getView())) {
                     Log.i(TAG, "showSoftInput suppressed");
                     return;
                 }
