@@ -20,11 +20,11 @@ public class HbbTvPropSettingManager {
             // Parameters Types
             @SuppressWarnings("rawtypes")
             Class[] paramTypes = { String.class, boolean.class };
-            Method getInt = SystemProperties.getMethod("getBoolean",
+            Method getBoolean = SystemProperties.getMethod("getBoolean",
                     paramTypes);
             // Parameters
             Object[] params = { name, defValue };
-            result = (Boolean) getInt.invoke(SystemProperties, params);
+            result = (Boolean) getBoolean.invoke(SystemProperties, params);
         } catch (Exception e) {
             e.printStackTrace();
             if (DEBUG) {
