@@ -32,7 +32,6 @@ public class ChanTypeMap {
         // Both null and any unlisted type return -1.
         if(tvChanType == null)
             return -1;
-        int ret = mChanMap.getOrDefault(tvChanType, -1);
-        return ret;
+        return mChanMap.getOrDefault(tvChanType, -1);
     }
 }

@@ -132,19 +132,15 @@ public class OrbHbbTv implements AmlHbbTv {
 
     @Override
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        boolean consumed = false;
         // Call only while mOrbClient is set, that is, before releaseHbbTvResource; key events go
         // straight to the browser view.
-        consumed = mOrbClient.getBrowserView().onKeyDown(keyCode, event);
-        return consumed;
+        return mOrbClient.getBrowserView().onKeyDown(keyCode, event);
 
     }
 
     @Override
     public boolean handleKeyUp(int keyCode, KeyEvent event) {
-        boolean consumed = false;
-        consumed = mOrbClient.getBrowserView().onKeyUp(keyCode, event);
-        return consumed;
+        return mOrbClient.getBrowserView().onKeyUp(keyCode, event);
     }
 
     @Override
