@@ -40,8 +40,7 @@ public class HbbtvCICAMManager {
 
     public byte[] Base64Decode(String encodeMsg) {
         Log.i(TAG, "Base64Decode in.");
-        byte[] decodeMsg= null;
-        decodeMsg = Base64.decode(encodeMsg, Base64.DEFAULT);
+        byte[] decodeMsg = Base64.decode(encodeMsg, Base64.DEFAULT);
         Log.i(TAG, "decode_DEFAULT is " + Arrays.toString(decodeMsg));
         Log.i(TAG, "Base64Decode out.");
         return decodeMsg;

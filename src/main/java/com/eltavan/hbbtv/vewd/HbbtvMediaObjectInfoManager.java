@@ -295,11 +295,9 @@ public class HbbtvMediaObjectInfoManager {
                     if (!code.isEmpty()) {
                         trackbundle.putString("audio_codes", code);
                         trackbundle.putString("audio_codec", code);
-                        String audioDescriptionType = "Standard";
                         // A description is set only when a codec is known: the label, or
                         // "Standard" when the label is empty.
-                        audioDescriptionType = uiInfo.isEmpty() ? "Standard" : uiInfo ;
-                        builder.setDescription(audioDescriptionType);
+                        builder.setDescription(uiInfo.isEmpty() ? "Standard" : uiInfo);
                     } else {
                         trackbundle.putString("audio_codec", "");
                     }
@@ -339,8 +337,7 @@ public class HbbtvMediaObjectInfoManager {
                     Log.i(TAG, "Subtitle track Id is "+ trackId + "and trackId is null:" + (trackId == null));
                     // A missing or empty id gets the default DVB subtitle id
                     if (trackId == null || trackId.isEmpty()) {
-                        String dvb_sub_defaut_track="id=0&type=4&teletext=0&hearing=0&flag=none&hd=0";
-                        trackId = dvb_sub_defaut_track;
+                        trackId = "id=0&type=4&teletext=0&hearing=0&flag=none&hd=0";
                     }
                     TvTrackInfo.Builder builder = new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, trackId);
                     Bundle trackbundle = new Bundle();
