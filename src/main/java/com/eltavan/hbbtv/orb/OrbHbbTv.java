@@ -251,9 +251,9 @@ public class OrbHbbTv implements AmlHbbTv {
     }
 
     @Override
-    public void notifyTrackSelectedToHbbtv(int uniqueId, String language) {
+    public void notifyTrackSelectedToHbbtv(int type, String trackId) {
         if (mOrbClient != null) {
-            mOrbClient.notifyTrackSelectedToOrbHbbtv(uniqueId, language);
+            mOrbClient.notifyTrackSelectedToOrbHbbtv(type, trackId);
         }
     }
 
