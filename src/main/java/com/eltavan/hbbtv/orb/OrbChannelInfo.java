@@ -125,7 +125,7 @@ public class OrbChannelInfo {
      * field. Returns null when nothing matches or on error, and "continue" when the only match is
      * a skipped teletext stream.
      */
-    String orb_getSubtitleTrackId(int indexForMain) {
+    String orb_getSubtitleTrackId(int streamIndex) {
         String trackId = null;
         try {
             JSONArray inputArray = new JSONArray();
@@ -134,7 +134,7 @@ public class OrbChannelInfo {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jObject = jsonArray.getJSONObject(i);
-                if (jObject.getInt("index") == indexForMain) {
+                if (jObject.getInt("index") == streamIndex) {
                     trackId = createSubtitleTrackId(jObject);
                     // A "continue" id means this stream was skipped, so scanning goes on for
                     // another entry with the same index.
