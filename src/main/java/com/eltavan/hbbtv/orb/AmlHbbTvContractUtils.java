@@ -66,7 +66,7 @@ public class AmlHbbTvContractUtils {
      * Returns channels keyed by id, so a repeated id keeps the last row read. Returns an empty map
      * for an unknown source, no rows or a failed query, never null.
      */
-    public static LongSparseArray<Channel> buildChannelMap(ContentResolver resolver, String channelId) {
+    public static LongSparseArray<Channel> buildChannelMap(ContentResolver resolver, String inputId) {
         LongSparseArray<Channel> map = new LongSparseArray<>();
         Cursor cursor = null;
         String mSelection = createTypeSelection();
@@ -76,7 +76,7 @@ public class AmlHbbTvContractUtils {
         }
         try {
             cursor = resolver.query(
-                    TvContract.buildChannelsUriForInput(channelId),
+                    TvContract.buildChannelsUriForInput(inputId),
                     Channel.PROJECTION,
                     mSelection,
                     null,
