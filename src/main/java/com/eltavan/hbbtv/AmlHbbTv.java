@@ -64,7 +64,7 @@ public interface AmlHbbTv {
     public void sendPrefDataToService(String opt_detail);
 
     // Set HbbTV country ID
-    public void setHbbTVCountryID(String mCountryId);
+    public void setHbbTVCountryID(String countryId);
 
 	// Get broadband tracks and notify
     public void getBroadbandTracksAndNotify();

@@ -262,10 +262,10 @@ public class HbbTvManager implements AmlHbbTv {
     }
 
     @Override
-    public void setHbbTVCountryID(String mCountryId) {
-        this.mCountryId = mCountryId;
+    public void setHbbTVCountryID(String countryId) {
+        mCountryId = countryId;
         if (mEngine != null) {
-            mEngine.setHbbTVCountryID(mCountryId);
+            mEngine.setHbbTVCountryID(countryId);
         }
     }
 

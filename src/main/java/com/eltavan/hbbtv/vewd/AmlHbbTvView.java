@@ -362,8 +362,8 @@ public class AmlHbbTvView extends HbbTvView implements AmlHbbTv {
     }
 
     @Override
-    public void setHbbTVCountryID(String mCountryId) {
-        setPrefWhenReady(PREF_COUNTRY, mCountryId);
+    public void setHbbTVCountryID(String countryId) {
+        setPrefWhenReady(PREF_COUNTRY, countryId);
     }
 
     @Override
