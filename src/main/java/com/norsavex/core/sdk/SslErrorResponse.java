@@ -15,12 +15,12 @@ class SslErrorResponse implements SslErrorHandler {
      * Every answer passes through here, so the thread and initialization checks apply to proceed,
      * cancel and deny alike. Each action sends its own status code.
      */
-    private void respond(int SslEmulationStatus) {
+    private void respond(int sslEmulationStatus) {
         ThreadUtils.checkUiThread();
         hostClient.viewBase.throwIfNotInitialized();
 
         try {
-            hostClient.viewBase.host.handleSslErrorResponse(requestId, SslEmulationStatus);
+            hostClient.viewBase.host.handleSslErrorResponse(requestId, sslEmulationStatus);
         } catch (RemoteException e) {
             Browser.getInstance().handleRemoteExceptionAndThrow(e);
         }
