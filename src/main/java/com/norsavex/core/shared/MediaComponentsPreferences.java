@@ -72,7 +72,7 @@ import java.util.ArrayList;
             // True when every bit of the argument is set in this value. For example, 3 contains 2
             // because 3 & 2 = 2, while 1 does not contain 3 because 1 & 3 = 1. A null argument
             // throws NullPointerException.
-            return (!(audioSelection.flags != (this.flags & audioSelection.flags)));
+            return audioSelection.flags == (this.flags & audioSelection.flags);
         }
 
         private final int flags;
